@@ -1,0 +1,4 @@
+package com.telsarel.babypaintmobile;
+
+public final class R {
+}

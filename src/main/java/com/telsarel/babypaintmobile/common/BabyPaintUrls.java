@@ -1,0 +1,7 @@
+package com.telsarel.babypaintmobile.common;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class BabyPaintUrls {
+}

@@ -1,0 +1,62 @@
+package com.telsarel.babypaintmobile.data;
+
+import android.content.Context;
+
+import org.cocos2d.nodes.CCDirector;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request body for refreshGroup. It has the same envelope as RefreshPicData, and request_info
+ * carries device info plus a last update date.
+ */
+public class RefreshGroupData extends DataBase {
+
+    public String appName;
+    public String appVersion;
+    public String apiVersion;
+    public String requestName;
+    public int channel;
+    public String identifier;
+    public RefreshRifData requestInfo;
+
+    public RefreshGroupData() {
+        appName = "KidsColorAndroid_mobile";
+        appVersion = "";
+        apiVersion = "1";
+        requestName = "refreshGroup";
+        channel = 0;
+        identifier = "";
+
+        requestInfo = new RefreshRifData();
+
+        // If the package lookup throws, appVersion stays empty and the exception is only printed.
+        Context context = CCDirector.theApp;
+        try {
+            appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * These key names are the wire format. Renaming any of them changes the request the server
+     * receives.
+     */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("app_name", this.appName);
+            json.put("app_version", this.appVersion);
+            json.put("api_version", this.apiVersion);
+            json.put("request_name", this.requestName);
+            json.put("channel", this.channel);
+            json.put("identifier", this.identifier);
+            json.put("request_info", this.requestInfo.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return json;
+    }
+}

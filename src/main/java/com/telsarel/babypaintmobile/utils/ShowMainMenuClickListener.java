@@ -1,0 +1,23 @@
+package com.telsarel.babypaintmobile.utils;
+
+import android.view.View;
+
+import com.telsarel.babypaintmobile.BabyPaintAty;
+
+import org.cocos2d.nodes.CCDirector;
+
+class ShowMainMenuClickListener implements android.view.View.OnClickListener {
+	final MyDialogUtil owner;
+
+	ShowMainMenuClickListener(MyDialogUtil dp) {
+		owner = dp;
+	}
+
+	public void onClick(View v) {
+		// Closes the dialog before showing the main menu. theApp must be a BabyPaintAty or the
+		// cast throws.
+		owner.dismissDialog();
+		BabyPaintAty baby = (BabyPaintAty)CCDirector.theApp;
+		baby.getZipTask().showMainMenu();
+	}
+}
