@@ -686,20 +686,20 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			// store a copy of each flagged picture with the flag cleared
 			for (int i = 0; i < refreshedPicList.size(); i++) {
 				PictureData pic = (PictureData) refreshedPicList.get(i);
-				if (pic.newFlag == 1) {
+				if (pic.isNew == 1) {
 					PictureData newPic = new PictureData();
 					newPic.id = pic.id;
-					newPic.name = pic.name;
-					newPic.description = pic.description;
-					newPic.iconUrl = pic.iconUrl;
-					newPic.thumbUrl = pic.thumbUrl;
-					newPic.imageUrl = pic.imageUrl;
-					newPic.orderIndex = pic.orderIndex;
+					newPic.imgUrl = pic.imgUrl;
+					newPic.paintPic = pic.paintPic;
+					newPic.frontPic = pic.frontPic;
+					newPic.showPic = pic.showPic;
+					newPic.blinkPic1 = pic.blinkPic1;
+					newPic.blinkPic2 = pic.blinkPic2;
 					newPic.zipUrl = pic.zipUrl;
 					newPic.zipSize = pic.zipSize;
-					newPic.version = pic.version;
-					newPic.updateTime = pic.updateTime;
-					newPic.newFlag = 0;
+					newPic.isDel = pic.isDel;
+					newPic.lastTime = pic.lastTime;
+					newPic.isNew = 0;
 					newPic.groupId = pic.groupId;
 					RefreshPicturesSql.getInstance().update(newPic);
 				}
@@ -831,8 +831,8 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 					PictureData pd = zipTask.getPictureData();
 					KCPicturesSql.getInstance().saveOrUpdatePicture(pd);
 					for (GroupData grp : (List<GroupData>) groupList) {
-						if (grp.id == pd.groupId) {
-							grp.newFlag = 0;
+						if (grp.groupId == pd.groupId) {
+							grp.state = 0;
 							KCGroupSql.getInstance().saveGroup(grp);
 							GroupScene.needsReload = true;
 							break;
@@ -1029,7 +1029,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			case 1003:
 				PaintScene paintScene = (PaintScene) currentScene;
 				paintScene.stopFrameAnimation();
-				paintScene.onLeave();
+				paintScene.saveDrawing();
 				break;
 
 			default:

@@ -45,13 +45,13 @@ class MoreAppItemView extends FrameLayout implements ResLoadNotifier {
 	}
 
 	@Override
-	public void onResLoaded(ResTask task) {
+	public void onTaskLoaded(ResTask task) {
 		dialog.activity.runOnUiThread(new AdapterRefreshRunnable(this));
 		ResLoader.getInstance().removeListener(this);
 	}
 
 	@Override
-	public void onResLoadFailed(ResTask task, String errStr) {
+	public void onTaskFailed(ResTask task, String errStr) {
 		ResLoader.getInstance().removeListener(this);
 	}
 }

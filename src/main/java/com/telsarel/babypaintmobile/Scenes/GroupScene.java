@@ -70,13 +70,13 @@ public class GroupScene extends CCScene {
 			//对于最后一个专辑选项
 			if (i == ivCount-1) {
 				// Drops as many leading characters as "assets_dir_flg_" has, without checking the
-				// prefix. A descript shorter than that throws StringIndexOutOfBoundsException.
-				String descpt = gData.descript.substring("assets_dir_flg_".length()); //标记组的描述
+				// prefix. An imgUrl shorter than that throws StringIndexOutOfBoundsException.
+				String descpt = gData.imgUrl.substring("assets_dir_flg_".length()); //标记组的描述
 				// The flag is true only for groups still in state 0. onTouchItem moves such a
 				// group to state 1.
 				tItem = TranItem.create(TextureKey.weibaGroupImage, descpt, gData.state==0, this, "onTouchItem");
 			} else {
-				String descpt = gData.descript.substring("assets_dir_flg_".length()); //标记组的描述
+				String descpt = gData.imgUrl.substring("assets_dir_flg_".length()); //标记组的描述
 				tItem = TranItem.create(TextureKey.coachGroupImage, descpt, gData.state==0, this, "onTouchItem");
 			}
 			

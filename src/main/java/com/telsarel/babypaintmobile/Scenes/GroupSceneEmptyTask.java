@@ -1,7 +1,7 @@
 package com.telsarel.babypaintmobile.Scenes;
 
 /**
- * run does nothing, so posting this only queues an empty step on the UI thread.
+ * Runs the add-more button's action on the UI thread.
  */
 class GroupSceneEmptyTask implements Runnable
 {
@@ -15,6 +15,7 @@ class GroupSceneEmptyTask implements Runnable
 		
 	@Override
 	public void run() {
+		touchHandler.scene.onTouchAddMore(null);
 	}
 
 }

@@ -342,7 +342,7 @@ public class PaintScene extends CCScene {
 		background.setScale(BabyPaintAty.scaleFactor);
 		this.sceneLayer.addChild(background, -1);
 
-		pictureFileName = FileUtils.getThumbnailPath(pictureData.fileName);// 获取图片的缩略图地址
+		pictureFileName = FileUtils.getThumbnailPath(pictureData.zipUrl);// 获取图片的缩略图地址
 
 		final String path = picturesDir + File.separator + GroupScene.currentGroupId + File.separator
 				+ pictureFileName;
@@ -350,7 +350,7 @@ public class PaintScene extends CCScene {
 		Bitmap paintBitmap = BitmapFactory.decodeFile(path);
 		// No saved thumbnail could be decoded, so the picture's main image is used instead.
 		if (paintBitmap == null) {
-			paintBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.mainImage);
+			paintBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.paintPic);
 		}
 
 		//复制一个一模一样的保存下来
@@ -375,7 +375,7 @@ public class PaintScene extends CCScene {
 		this.sceneLayer.addChild(drawingSprite, 0);
 		
 		//缩略图-正面效果图
-		Bitmap frontBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.frontImage);
+		Bitmap frontBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.frontPic);
 		CCTexture2D fronfTex = CCTextureCache.sharedTextureCache().addImage(frontBitmap, "frontBitmap");
 		CCSprite frontSprite = CCSprite.sprite(fronfTex);
 		frontBitmap.recycle();
@@ -392,13 +392,13 @@ public class PaintScene extends CCScene {
 		CCAnimation blinker = CCAnimation.animation("blink");
 
 		// Add the blink frames.
-		if ("".equals(pictureData.blinkImage1)) {
+		if ("".equals(pictureData.blinkPic1)) {
 			blankTex = CCTextureCache.sharedTextureCache().addImage(TextureKey.pic0Image);
 			poser = CCSprite.sprite(blankTex);
 
 			blinker.addFrame(blankTex);
 		} else {
-			Bitmap blinkBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.blinkImage1);
+			Bitmap blinkBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.blinkPic1);
 			CCTexture2D blinkTex = CCTextureCache.sharedTextureCache().addImage(blinkBitmap, "blinkBitmap1");
 			blinkBitmap.recycle();
 			poser = CCSprite.sprite(blinkTex);
@@ -406,13 +406,13 @@ public class PaintScene extends CCScene {
 			blinker.addFrame(blinkTex);
 		}
 
-		if ("".equals(pictureData.blinkImage2)) {
+		if ("".equals(pictureData.blinkPic2)) {
 			if (blankTex == null) {
 				blankTex = CCTextureCache.sharedTextureCache().addImage(TextureKey.pic0Image);
 			}
 			blinker.addFrame(blankTex);
 		} else {
-			Bitmap blinkBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.blinkImage2);
+			Bitmap blinkBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.blinkPic2);
 			CCTexture2D blinkTex = CCTextureCache.sharedTextureCache().addImage(blinkBitmap, "blinkBitmap2");
 			blinkBitmap.recycle();
 

@@ -142,7 +142,7 @@ public class RefreshGroupScene extends CCScene{
 		mSceneList.add(TextureKey.backImage);
 		mSceneList.add(TextureKey.backSelImage);
 		mSceneList.add(TextureKey.mainBgLaceImage);
-		mSceneList.add(TextureKey.groupBottomImage);
+		mSceneList.add(TextureKey.refreshGroupChassisImage);
 		mSceneList.add(TextureKey.netFailedImage);
 		mSceneList.add(TextureKey.loadingFailedImage);
 		
@@ -167,7 +167,7 @@ public class RefreshGroupScene extends CCScene{
 		moreTitle.setScale(BabyPaintAty.scaleFactor);
 		layer.addChild(moreTitle);
 		
-		CCSprite groupBottomSprite = CCSprite.sprite(TextureKey.groupBottomImage);
+		CCSprite groupBottomSprite = CCSprite.sprite(TextureKey.refreshGroupChassisImage);
 		// Anchor (0.5, 0) makes 60*scaleFactor the panel's bottom edge, not its centre.
 		groupBottomSprite.setAnchorPoint(0.5f, 0f);
 		groupBottomSprite.setPosition(BabyPaintAty.screenLongSide/2, 60 * BabyPaintAty.scaleFactor);

@@ -192,7 +192,7 @@ public class RefreshPicScene extends CCScene {
 		
 		for(int i = 0; i < ((BabyPaintAty)CCDirector.theApp).getRefreshedPicList().size(); i++)
 		{
-			mSceneList.add(((PictureData)(((BabyPaintAty)CCDirector.theApp).getRefreshedPicList().get(i))).imageName);
+			mSceneList.add(((PictureData)(((BabyPaintAty)CCDirector.theApp).getRefreshedPicList().get(i))).imgUrl);
 		}
 		
 		

@@ -22,9 +22,9 @@ class GalleryItemView extends ReflectionImage implements ResLoadNotifier
 	public GalleryItemView(final ImageAdapter imageAdapter, final Context c) {
 		super(c);
 		adapter = imageAdapter;
-		// Height is 330 × densityScale and width is half that. For example, a scale of 1.5 gives
+		// Height is 330 × scaleFactor and width is half that. For example, a scale of 1.5 gives
 		// 247×495.
-		this.setLayoutParams(new Gallery.LayoutParams((int)(330*BabyPaintAty.densityScale)/2,(int)(330*BabyPaintAty.densityScale)));
+		this.setLayoutParams(new Gallery.LayoutParams((int)(330*BabyPaintAty.scaleFactor)/2,(int)(330*BabyPaintAty.scaleFactor)));
 	}
 	
 	public void loadPicture(int i)
@@ -32,7 +32,7 @@ class GalleryItemView extends ReflectionImage implements ResLoadNotifier
 		try
 		{
 			setImageBitmap(ReflectionImage.loadReflectedBitmap(
-					((PictureData)(((BabyPaintAty)CCDirector.theApp).getPicturesList().get(i))).picPath
+					((PictureData)(((BabyPaintAty)CCDirector.theApp).getPicturesList().get(i))).imgUrl
 					, this));		
 		}
 		catch (Error e) {

@@ -120,6 +120,7 @@ public class RefreshGroupSql extends KPSqlDataBase {
 						GroupData data = new GroupData();
 						data.groupId = cursor.getInt(cursor.getColumnIndex("groupId"));
 						data.nativeGroupId = cursor.getInt(cursor.getColumnIndex("nativeGroupId"));
+						data.groupType = data.nativeGroupId;
 						data.nameCh = cursor.getString(cursor.getColumnIndex("name_ch"));
 						data.nameEn = cursor.getString(cursor.getColumnIndex("name_en"));
 						data.imgUrl = cursor.getString(cursor.getColumnIndex("imgUrl"));

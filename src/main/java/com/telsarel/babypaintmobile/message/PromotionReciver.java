@@ -78,7 +78,7 @@ public class PromotionReciver extends BroadcastReceiver{
 		       // notification has been shown.
 		       String lastTime = sp.getString("lastTime", "");
 	    	   PostDataCmd mCmd = new PostDataCmd(new MessageNc(this, aContext, appVersion, lastTime));
-	    	   mCmd.execute();
+	    	   mCmd.start3();
 	    	   // The three-hour offline check in onReceive measures from this point.
 	    	   PromotionService.lastRunTime = System.currentTimeMillis();
 	       } 
@@ -110,8 +110,8 @@ public class PromotionReciver extends BroadcastReceiver{
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			Notification notification = new Notification(drawableId, "宝贝涂涂看更新了！",
-					System.currentTimeMillis());
+			Notification.Builder builder = new Notification.Builder(context).setSmallIcon(drawableId)
+					.setTicker("宝贝涂涂看更新了！").setWhen(System.currentTimeMillis());
 			Intent notificationIntent = new Intent(context, BabyPaintAty.class);
 			notificationIntent
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -123,8 +123,8 @@ public class PromotionReciver extends BroadcastReceiver{
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 			// 设置通知选项
-			notification.setLatestEventInfo(context, contentTitle, contentsms,
-					contentIntent);
+			Notification notification = builder.setContentTitle(contentTitle)
+					.setContentText(contentsms).setContentIntent(contentIntent).build();
 			notification.defaults = Notification.DEFAULT_SOUND
 					| Notification.DEFAULT_VIBRATE;
 			// With these flags, tapping the notification opens BabyPaintAty in a new task, or

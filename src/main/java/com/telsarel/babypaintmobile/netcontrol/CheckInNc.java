@@ -50,7 +50,7 @@ public class CheckInNc extends NetControl{
 				if(((String)json.get("ret")).equals("100")){//表示签到成功，
 					JSONObject response = (JSONObject)json.get("response_info");					
 					if(response != null){
-						Long update_type = (Long)response.get("update_type");
+						Long update_type = response.getLong("update_type");
 						String msg = (String)response.get("msg");
 						String installUrl = (String)response.get("url");//更新软件的url
 						Bundle bundle = new Bundle();
@@ -64,22 +64,22 @@ public class CheckInNc extends NetControl{
 							List splashList = ((BabyPaintAty)CCDirector.theApp).getSplashList();
 							for(int index = 0; index < jsonArray.length(); index++){
 								JSONObject splashJson = (JSONObject)jsonArray.get(index);
-								Long id = (Long)splashJson.get("id");
+								Long id = splashJson.getLong("id");
 								String splash_url = (String)splashJson.get("splash_url");
-								Long startTime = (Long)splashJson.get("start_time");
-								Long endTime = (Long)splashJson.get("end_time");
+								Long startTime = splashJson.getLong("start_time");
+								Long endTime = splashJson.getLong("end_time");
 								//创建SplashData对象
 								SplashData splashData = new SplashData();
-								splashData.id = id.intValue();
+								splashData.splashId = id.intValue();
 								splashData.startTime = startTime;
 								splashData.endTime = endTime;
-								splashData.splashUrl = splash_url;
+								splashData.name = splash_url;
 								//如果splashList集合里没有该启动图，发起任务下载splash_url
 								if(!splashData.containsSplashId(splashList)){
 									//发起任务下载splash_url资源
 									if(FileUtils.getKidsColorDir() != null && FileUtils.getKidsColorDir().exists()){
 										FileDlCmd fileDlCmd = new FileDlCmd(new SplashTask(splashData));
-										fileDlCmd.execute();
+										fileDlCmd.start2();
 									}
 								}
 							}

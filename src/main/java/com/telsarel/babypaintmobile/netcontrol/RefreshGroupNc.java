@@ -29,12 +29,12 @@ public class RefreshGroupNc extends NetControl{
 		groupData = new RefreshGroupData();
 	}
 	/**
-	 * Same request, with qq set in the user info.
+	 * Same request, with lastTime as its last update date.
 	 */
-	public RefreshGroupNc(String qq){
+	public RefreshGroupNc(String lastTime){
 		url = "http://content.example/service/refreshGroup.act";
 		groupData = new RefreshGroupData();
-		groupData.userInfo.qq = qq;
+		groupData.requestInfo.lastUpdateDate = lastTime;
 	}	
 	@Override
 	public void writeRequest(OutputStream os) {	
@@ -69,7 +69,7 @@ public class RefreshGroupNc extends NetControl{
 							groupdata.lastTime = (String)obj.get("lastTime");
 							groupdata.nameCh = (String)obj.get("name_ch");
 							groupdata.nameEn = (String)obj.get("name_en");
-							groupdata.isNew = 1;
+							groupdata.hasNew = 1;
 							// groupType comes from the last character of name_en. For example,
 							// "xxx2" gives 102. Names ending in any other character keep
 							// GroupData's default groupType.
@@ -82,6 +82,7 @@ public class RefreshGroupNc extends NetControl{
 							}else if (groupdata.nameEn.endsWith("4")) {
 								groupdata.groupType = 104;
 							}
+							groupdata.nativeGroupId = groupdata.groupType;
 							groupDataList.add(groupdata);
 						}	
 						// A non-empty list is saved and 1520 is posted. An empty array posts 1522.

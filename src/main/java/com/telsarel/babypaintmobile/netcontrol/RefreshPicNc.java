@@ -25,7 +25,7 @@ public class RefreshPicNc extends NetControl {
 		this.url = "http://server.example/PocketKitchenServer/kidsColorCl/refreshPictures.act";
 		
 		this.requestData = new RefreshPicData();
-		this.requestData.requestInfo.lastTime = url;
+		this.requestData.requestInfo.lastUpdateDate = url;
 		this.requestData.requestInfo.groupId = groupId;
 
 	}
@@ -63,12 +63,12 @@ public class RefreshPicNc extends NetControl {
 							data.frontPic = (String) obj.get("frontPic");
 							data.isDel = Integer.parseInt((String) obj.get("isDel"));
 							data.lastTime = (String) obj.get("lastTime");
-							data.groupIndex = Integer.parseInt((String) obj.get("groupId"));
+							data.groupId = Integer.parseInt((String) obj.get("groupId"));
 							
 							List<GroupData> list_group = ((BabyPaintAty) (CCDirector.theApp)).getRefreshedGroupList();
 							for(GroupData elm:list_group){
-								if (elm.id == data.groupIndex) {
-									data.groupIndex = elm.index;
+								if (elm.groupId == data.groupId) {
+									data.groupId = elm.groupType;
 									break;
 								}
 							}
@@ -82,7 +82,7 @@ public class RefreshPicNc extends NetControl {
 							Message msg = ((BabyPaintAty) (CCDirector.theApp)).getHandler().obtainMessage(
 									1530);
 							msg.arg1 = this.version;
-							msg.arg2 = list.get(0).groupIndex;
+							msg.arg2 = list.get(0).groupId;
 							msg.sendToTarget();
 							
 							return;
@@ -97,8 +97,8 @@ public class RefreshPicNc extends NetControl {
 
 					List<GroupData> list_group = ((BabyPaintAty) (CCDirector.theApp)).getRefreshedGroupList();
 					for(GroupData elm:list_group){
-						if (elm.id == this.requestData.requestInfo.groupId  ) {
-							msg.arg2 = elm.index;
+						if (elm.groupId == this.requestData.requestInfo.groupId  ) {
+							msg.arg2 = elm.groupType;
 							break;
 						}
 					}

@@ -64,7 +64,7 @@ public class CCScrollLayer  extends CCLayer {
 	 * Needs setItems to have run. Only direct CCMenuItemImage children of the tag-1 layer are
 	 * tested, and the hit item's tag is overwritten with its child index.
 	 */
-	private CCMenuItemImage findTouchedMenuItem(MotionEvent event) {
+	CCMenuItemImage findTouchedMenuItem(MotionEvent event) {
 		CCLayer layer = (CCLayer)this.getChild(1);
 		List<CCNode> nodeList = layer.getChildren();		
 		for (int i=0; i<nodeList.size(); i++) {

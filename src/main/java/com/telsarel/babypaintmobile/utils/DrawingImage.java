@@ -192,7 +192,7 @@ public class DrawingImage {
 					}
 				}
 				
-				if (ImageTools.getInstance().paintPixel(pixels, x, y, width, currentColor - 1, colorGroup)) {
+				if (ImageTools.getInstance().floodFill(pixels, x, y, width, currentColor - 1, colorGroup)) {
 					
 					Bitmap btmp = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 					
@@ -264,7 +264,7 @@ public class DrawingImage {
 	public boolean reloadFromFile() {
 		
 		// Assumes the base image loads; the buffer and the size are replaced with its contents.
-		Bitmap btmp=FileUtils.loadPictureBitmap(pictureData, pictureData.baseImage);
+		Bitmap btmp=FileUtils.loadPictureBitmap(pictureData, pictureData.paintPic);
 		
 		width = btmp.getWidth();
 		height = btmp.getHeight();
@@ -294,12 +294,12 @@ public class DrawingImage {
 		Bitmap btmp0= Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);                            
         canvas.drawBitmap(btmp0, 0, 0, paint);
         
-        Bitmap btmp1=FileUtils.loadPictureBitmap(pictureData, pictureData.overlayImage);
+        Bitmap btmp1=FileUtils.loadPictureBitmap(pictureData, pictureData.frontPic);
         if(btmp1!=null){
             canvas.drawBitmap(btmp1, 0, 0, paint);
             btmp1.recycle();
             
-            Bitmap btmp2=FileUtils.loadPictureBitmap(pictureData, pictureData.topImage);
+            Bitmap btmp2=FileUtils.loadPictureBitmap(pictureData, pictureData.blinkPic1);
             if(btmp2!=null){
                 canvas.drawBitmap(btmp2, 0, 0, paint);
                 btmp2.recycle();

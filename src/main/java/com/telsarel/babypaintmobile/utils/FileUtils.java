@@ -159,17 +159,17 @@ public class FileUtils {
 		if (item == null) {
 			return "";
 		}
-		// Side effect: item.dirPath and item.filePath are set on the caller's object.
-		item.dirPath = "/sdcard/KidsColor/MSplash/" + item.id;
-		File path = new File(item.dirPath);
+		// Side effect: item.url and item.imagePath are set on the caller's object.
+		item.url = "/sdcard/KidsColor/MSplash/" + item.splashId;
+		File path = new File(item.url);
 		if (!path.exists()) {
 			path.mkdirs();
 		}
 
-		item.filePath = item.dirPath + File.separator
-				+ hashedFileName(item.imageUrl);
+		item.imagePath = item.url + File.separator
+				+ hashedFileName(item.name);
 
-		return item.filePath;
+		return item.imagePath;
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class FileUtils {
 
 	public static boolean ensurePictureFiles(PictureData item) {
 		// Asset-backed pictures ship inside the app, so they are never extracted.
-		if (item.thumbnailPath.contains("assets_dir_flg_")) {
+		if (item.imgUrl.contains("assets_dir_flg_")) {
 			return true;
 		} else {
 			boolean exists = true;
@@ -244,26 +244,26 @@ public class FileUtils {
 					+ fileName.substring(0, fileName.length() - 4)
 					+ File.separator;
 			File thumbnailFile = new File(basepath
-					+ FileUtils.getFileName(item.thumbnailPath));
+					+ FileUtils.getFileName(item.imgUrl));
 			File line = new File(basepath
-					+ FileUtils.getFileName(item.linePath));
+					+ FileUtils.getFileName(item.frontPic));
 			File palette = new File(basepath
-					+ FileUtils.getFileName(item.palettePath));
+					+ FileUtils.getFileName(item.paintPic));
 			// If any required file is missing, the whole archive is extracted again. The
 			// background files are checked only when their paths are non-empty.
 			if (!thumbnailFile.exists() || !line.exists()
 					|| !palette.exists()) {
 				exists = unzipPicture(item);
 			} else {
-				if (!"".equals(item.backgroundPath)
+				if (!"".equals(item.blinkPic1)
 						&& !new File(basepath
-								+ FileUtils.getFileName(item.backgroundPath))
+								+ FileUtils.getFileName(item.blinkPic1))
 								.exists()) {
 					exists = unzipPicture(item);
-				} else if (!"".equals(item.extraBackgroundPath)
+				} else if (!"".equals(item.blinkPic2)
 						&& !new File(basepath
 								+ FileUtils
-										.getFileName(item.extraBackgroundPath))
+										.getFileName(item.blinkPic2))
 								.exists()) {
 					exists = unzipPicture(item);
 				}

@@ -355,7 +355,7 @@ public class MyDialogUtil {
 			// dialog's whole content. The window is 768x512 design px, e.g. 1152x768 at scale 1.5.
 			LinearLayout linearLay = (LinearLayout)LayoutInflater.from(CCDirector.theApp).inflate(R.layout.dialog_pictureshow, null);
 			PictureData pData = (PictureData)param;
-			Bitmap bmp = FileUtils.loadPictureBitmap(pData, pData.imagePath);
+			Bitmap bmp = FileUtils.loadPictureBitmap(pData, pData.showPic);
 			linearLay.setBackgroundDrawable(new BitmapDrawable(bmp));
 			dialog.setContentView(linearLay);
 			

@@ -52,7 +52,7 @@ public class PicItemGroup extends CCLayer {
 
 			// The button shows as completed, with no callback, only when the record exists and the
 			// files are present. Otherwise a tap calls downPic1.
-			if (KCPicturesSql.getInstance().hasRecord( "zipUrl", data1.h) && FileUtils.ensurePictureFiles(data1)) {
+			if (KCPicturesSql.getInstance().hasRecord( "zipUrl", data1.zipUrl) && FileUtils.ensurePictureFiles(data1)) {
 				picButton1 = CCMenuItemImage.item(TextureKey.downloadCompletedImage, TextureKey.downloadCompletedImage, null, null);
 			} else {
 				// The selector string is looked up by name, so it must match the method name
@@ -72,7 +72,7 @@ public class PicItemGroup extends CCLayer {
 			thumb2.setPosition(bg.getContentSize().width / 2 + 30 * BabyPaintAty.scaleFactor, bg.getContentSize().height / 2);
 			bg.addChild(thumb2);
 
-			if (KCPicturesSql.getInstance().hasRecord( "zipUrl", data2.h) && FileUtils.ensurePictureFiles(data2)) {
+			if (KCPicturesSql.getInstance().hasRecord( "zipUrl", data2.zipUrl) && FileUtils.ensurePictureFiles(data2)) {
 				picButton2 = CCMenuItemImage.item(TextureKey.downloadCompletedImage, TextureKey.downloadCompletedImage, null, null);
 			} else {
 				picButton2 = CCMenuItemImage.item(TextureKey.downloadNormalImage, TextureKey.downloadPressedImage, this, "downPic2");
@@ -106,23 +106,23 @@ public class PicItemGroup extends CCLayer {
 		// A null picture gives a null sprite, which leaves that slot empty. If no bitmap is
 		// available yet, a load is requested and a loading sprite is shown instead.
 		if (picture1 != null) {
-			if (FileUtils.loadResourceBitmap(picture1.b) != null) {
+			if (FileUtils.loadResourceBitmap(picture1.imgUrl) != null) {
 				// The texture is cached under the same key string that was used to load the
 				// bitmap.
 				pic1 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage(
-						FileUtils.loadResourceBitmap(picture1.b), picture1.b));
+						FileUtils.loadResourceBitmap(picture1.imgUrl), picture1.imgUrl));
 			} else {
-				ResLoader.getInstance().getBitmap(picture1.b);
+				ResLoader.getInstance().getBitmap(picture1.imgUrl);
 				pic1 = CCSprite.sprite(TextureKey.loadingImage);
 			}
 		}
 
 		if (picture2 != null) {
-			if (FileUtils.loadResourceBitmap(picture2.b) != null) {
+			if (FileUtils.loadResourceBitmap(picture2.imgUrl) != null) {
 				pic2 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage(
-						FileUtils.loadResourceBitmap(picture2.b), picture2.b));
+						FileUtils.loadResourceBitmap(picture2.imgUrl), picture2.imgUrl));
 			} else {
-				ResLoader.getInstance().getBitmap(picture2.b);
+				ResLoader.getInstance().getBitmap(picture2.imgUrl);
 				pic2 = CCSprite.sprite(TextureKey.loadingImage);
 			}
 		}

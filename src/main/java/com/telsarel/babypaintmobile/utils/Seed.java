@@ -12,4 +12,11 @@ public class Seed {
 
 	public int count;
 	public int index=-1;
+
+	public int scanLeftX;
+	public int scanRightX;
+	public int spanLeft;
+	public int spanRight;
+	public int scanY;
+	public int dir;
 }

@@ -14,10 +14,10 @@ class ShowMainMenuClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// Closes the dialog before showing the main menu. theApp must be a BabyPaintAty or the
+		// Closes the dialog before cancelling the download. theApp must be a BabyPaintAty or the
 		// cast throws.
 		owner.dismissDialog();
 		BabyPaintAty baby = (BabyPaintAty)CCDirector.theApp;
-		baby.getZipTask().showMainMenu();
+		baby.getZipTask().cancel();
 	}
 }

@@ -1,0 +1,82 @@
+// Stand-in for the cocos2d engine: plain, draws nothing. A touch-enabled layer of items: a touch
+// that begins on a visible, enabled item selects it, and its end activates it.
+package org.cocos2d.menus;
+
+import android.view.MotionEvent;
+
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+
+public class CCMenu extends CCLayer {
+	private CCMenuItemImage selectedItem;
+	private boolean tracking;
+
+	public static CCMenu menu(CCMenuItemImage... items) {
+		return new CCMenu(items);
+	}
+
+	protected CCMenu(CCMenuItemImage[] items) {
+		setIsTouchEnabled(true);
+		for (CCMenuItemImage item : items)
+			addChild(item);
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		if (tracking || !getVisible() || select(itemForTouch(event)) == null)
+			return false;
+		return tracking = true;
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		if (tracking)
+			select(itemForTouch(event));
+		return tracking;
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		if (!tracking)
+			return false;
+		tracking = false;
+		CCMenuItemImage item = selectedItem;
+		select(null);
+		if (item != null)
+			item.activate();
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(MotionEvent event) {
+		if (!tracking)
+			return false;
+		tracking = false;
+		select(null);
+		return true;
+	}
+
+	private CCMenuItemImage select(CCMenuItemImage item) {
+		if (selectedItem != null)
+			selectedItem.unselected();
+		if (item != null)
+			item.selected();
+		return selectedItem = item;
+	}
+
+	private CCMenuItemImage itemForTouch(MotionEvent event) {
+		CGPoint p = new CGPoint();
+		CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), p);
+		for (CCNode c : getChildren()) {
+			if (c instanceof CCMenuItemImage && c.getVisible() && ((CCMenuItemImage) c).isEnabled()) {
+				CGRect rect = CGRect.make(CGPoint.zero(), c.getContentSize());
+				if (CGRect.containsPoint(rect, c.convertToNodeSpace(p)))
+					return (CCMenuItemImage) c;
+			}
+		}
+		return null;
+	}
+}

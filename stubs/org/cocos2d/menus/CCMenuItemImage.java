@@ -1,0 +1,47 @@
+// Stand-in for the cocos2d engine: plain, draws nothing. A menu item with normal, selected (and
+// disabled) images; activate() calls the target's method of that name (with the item when it
+// takes an argument).
+package org.cocos2d.menus;
+
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+
+public class CCMenuItemImage extends CCNode {
+	private final CCNode normalImage, selectedImage, disabledImage;
+	private final Object target;
+	private final String selector;
+	private final boolean isEnabled = true;
+	private boolean isSelected;
+
+	public static CCMenuItemImage item(String normal, String selected, Object target, String selector) {
+		return new CCMenuItemImage(CCSprite.sprite(normal), CCSprite.sprite(selected), null, target, selector);
+	}
+
+	protected CCMenuItemImage(CCNode normal, CCNode selected, CCNode disabled, Object target, String selector) {
+		normalImage = normal;
+		selectedImage = selected;
+		disabledImage = disabled;
+		this.target = target;
+		this.selector = selector;
+		setAnchorPoint(0.5f, 0.5f);
+		setContentSize(normal.getContentSize());
+	}
+
+	public void activate() {
+		if (isEnabled && target != null && selector != null)
+			CCCallFunc.perform(target, selector, this);
+	}
+
+	public boolean isEnabled() {
+		return isEnabled;
+	}
+
+	public void selected() {
+		isSelected = true;
+	}
+
+	public void unselected() {
+		isSelected = false;
+	}
+}
