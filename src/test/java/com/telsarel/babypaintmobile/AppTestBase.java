@@ -33,6 +33,9 @@ public abstract class AppTestBase {
 			"ResLoader.ResLoader", "../moreapp.MoreAppDataManager", "../moreapp.InstallBabyTingHelper",
 			"../moreapp.resloader.ResLoader" };
 
+	/** Dropped singletons stay reachable, so no finalizer (KPSqlBase closes the shared database) runs later. */
+	private static final java.util.List<Object> DROPPED = new java.util.ArrayList<Object>();
+
 	protected ActivityController<BabyPaintAty> controller;
 	protected BabyPaintAty app;
 
@@ -44,10 +47,12 @@ public abstract class AppTestBase {
 			for (Field f : Class.forName(cls).getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(cls)) {
 					f.setAccessible(true);
+					DROPPED.add(f.get(null));
 					f.set(null, null);
 				}
 			}
 		}
+		com.telsarel.babypaintmobile.kpsql.KPSqlBase.database = null;
 		ContentServer.startAsProxy(new File("stubs/contentserver/data"));
 	}
 

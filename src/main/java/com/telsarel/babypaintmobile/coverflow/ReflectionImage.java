@@ -48,6 +48,7 @@ public class ReflectionImage extends ImageView
     		return (Bitmap) bitmapCache.get(picPath);
     	}else{
 	        Bitmap originalImage = ResLoader.getInstance().getBitmap(picPath, resLoadNotifier);
+	        boolean loaded = originalImage != null;
 	        if(originalImage==null){
 	        	// If the loader returns null, the asset "loading.png" is used in its place.
 	        	originalImage = FileUtils.loadAssetBitmap("loading.png");
@@ -98,7 +99,8 @@ public class ReflectionImage extends ImageView
 	    	// before the result is cached.
 	    	reflectionImage.recycle();
 	    	originalImage.recycle();
-			bitmapCache.put(picPath, bitmapWithReflection);
+			if(loaded)
+				bitmapCache.put(picPath, bitmapWithReflection);
 			return bitmapWithReflection;
 		}
     }
