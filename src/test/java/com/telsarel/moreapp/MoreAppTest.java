@@ -25,18 +25,14 @@ import android.widget.TextView;
 
 import com.argt.ertongyouxile.R;
 import com.telsarel.babypaintmobile.AppTestBase;
-import com.telsarel.babypaintmobile.kpsql.KPSqlBase;
 import com.telsarel.moreapp.downloadapk.BabyTingApkDownLoad;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,20 +44,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class MoreAppTest extends AppTestBase {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
-	/** The base drops KPSqlBase but not its static database; a dropped helper's finalizer would close the next one. */
-	private static final List<Object> KEPT = new ArrayList<>();
-
-	@Before
-	public void forgetDatabase() {
-		KPSqlBase.database = null;
-	}
-
-	@After
-	public void keepDatabaseHelper() throws Exception {
-		Field f = KPSqlBase.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		KEPT.add(f.get(null));
-	}
 
 	private static byte[] served(String name) throws Exception {
 		return Files.readAllBytes(new File("stubs/contentserver/data/MoreApp", name).toPath());

@@ -83,13 +83,17 @@ public class RefreshGroupScene extends CCScene{
 				}
 				groupItems.add(item);
 			}
-			// Only the loading sprite is removed here. setData adds scrollLayer to the layer, not
-			// this method.
+			// A list arriving while the scene is shown takes the place of the loading sprite or of
+			// the list shown; otherwise setData adds scrollLayer to the layer.
+			boolean shown = layer != null && layer.getParent() == this;
 			if(loadingSprite != null && layer != null)
 			{
 				layer.removeChild(loadingSprite, true);
+				loadingSprite = null;
 			}
 			
+			if(shown)
+				layer.removeChild(scrollLayer, true);
 			scrollLayer = CCScrollLayer.create();
 			scrollLayer.setSpacing(0);
 			// The viewport is 740 by 250 units times scaleFactor, for example 1110 by 375 at a
@@ -99,6 +103,8 @@ public class RefreshGroupScene extends CCScene{
 			scrollLayer.setPosition(110*BabyPaintAty.scaleFactor, 125*BabyPaintAty.scaleFactor);
 			scrollLayer.setVertical(false);
 			scrollLayer.setItems(groupItems);
+			if(shown)
+				layer.addChild(scrollLayer);
 			
 		}
 	}

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.argt.ertongyouxile.R;
 import com.telsarel.babypaintmobile.AppTestBase;
-import com.telsarel.babypaintmobile.kpsql.KPSqlBase;
 import com.telsarel.babypaintmobile.BabyPaintAty;
 import com.telsarel.babypaintmobile.data.PictureData;
 import com.telsarel.babypaintmobile.netcontrol.Task;
@@ -32,28 +31,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DialogsTest extends AppTestBase {
 	private Dialog dialog;
 
-	/** The base drops KPSqlBase but not its static database; a dropped helper's finalizer would close the next one. */
-	private static final List<Object> KEPT = new ArrayList<>();
-
-	@Before
-	public void forgetDatabase() {
-		KPSqlBase.database = null;
-	}
-
-	@After
-	public void keepDatabaseHelper() throws Exception {
-		Field f = KPSqlBase.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		KEPT.add(f.get(null));
-	}
 
 	/** Launched, without the update check (1400) whose dialog 1303 would come in between. */
 	private void start() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.telsarel.babypaintmobile.AppTestBase;
-import com.telsarel.babypaintmobile.kpsql.KPSqlBase;
 import com.telsarel.babypaintmobile.message.PromotionService;
 
 import java.lang.reflect.Field;
@@ -15,25 +14,10 @@ import java.util.List;
 
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCNode;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class MenuDialogTest extends AppTestBase {
-	/** The base drops KPSqlBase but not its static database; a dropped helper's finalizer would close the next one. */
-	private static final List<Object> KEPT = new ArrayList<>();
 
-	@Before
-	public void forgetDatabase() {
-		KPSqlBase.database = null;
-	}
-
-	@After
-	public void keepDatabaseHelper() throws Exception {
-		Field f = KPSqlBase.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		KEPT.add(f.get(null));
-	}
 	private Object field(String name) throws Exception {
 		Field f = MenuDialog.class.getDeclaredField(name);
 		f.setAccessible(true);
