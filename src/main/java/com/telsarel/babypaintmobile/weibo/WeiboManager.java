@@ -1,9 +1,9 @@
 package com.telsarel.babypaintmobile.weibo;
 
 import android.app.Activity;
-import android.net.Proxy;
 
 import com.telsarel.babypaintmobile.BabyPaintAty;
+import com.telsarel.moreapp.HttpBase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Posts a text and a picture to QQ weibo (type 1) or Sina weibo (type 2) on its own thread. The
@@ -51,21 +50,10 @@ public class WeiboManager {
 	}
 
 	/**
-	 * Sends text under textName and the picture as "pic" in one multipart/form-data POST, through
-	 * the default proxy the way PostDataCmd does.
+	 * Sends text under textName and the picture as "pic" in one multipart/form-data POST.
 	 */
 	String upload(String address, String textName, String text, String picPath) throws Exception {
-		HttpURLConnection conn;
-		String proxyHost = Proxy.getDefaultHost();
-		int proxyPort = Proxy.getDefaultPort();
-		if (proxyHost != null && proxyPort != -1) {
-			int slashIndex = address.indexOf('/', "http://".length());
-			conn = (HttpURLConnection) new URL("http://" + proxyHost + ":" + proxyPort
-					+ address.substring(slashIndex)).openConnection();
-			conn.setRequestProperty("X-Online-Host", address.substring("http://".length(), slashIndex));
-		} else {
-			conn = (HttpURLConnection) new URL(address).openConnection();
-		}
+		HttpURLConnection conn = new HttpBase().openConnection(address);
 		String boundary = "----KidsColor" + System.currentTimeMillis();
 		conn.setConnectTimeout(15000);
 		conn.setRequestMethod("POST");
