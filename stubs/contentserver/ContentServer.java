@@ -38,8 +38,8 @@ public class ContentServer {
 	private static File work;
 	private static int uploads;
 
-	/** Starts the server on a free loopback port and returns the port. */
-	public static synchronized int start(File dataDir) throws IOException {
+	/** Starts the server on a free loopback port and makes it the proxy that android.net.Proxy reports. */
+	public static synchronized void startAsProxy(File dataDir) throws IOException {
 		data = dataDir;
 		work = Files.createTempDirectory("contentserver").toFile();
 		uploads = 0;
@@ -51,15 +51,8 @@ public class ContentServer {
 			return t;
 		}));
 		server.start();
-		return server.getAddress().getPort();
-	}
-
-	/** Starts the server and makes it the proxy that android.net.Proxy reports. */
-	public static int startAsProxy(File dataDir) throws IOException {
-		int port = start(dataDir);
 		System.setProperty("http.proxyHost", server.getAddress().getAddress().getHostAddress());
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		return port;
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 
 	public static synchronized void stop() {
@@ -80,18 +73,15 @@ public class ContentServer {
 		try {
 			URI uri = ex.getRequestURI();
 			String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("X-Online-Host");
-			if (host == null) {
-				host = ex.getRequestHeaders().getFirst("Host");
-			}
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (!"POST".equals(ex.getRequestMethod())) {
 				file(ex, uri.getPath());
-			} else if (type != null && type.startsWith("multipart/form-data")) {
-				send(ex, 200, upload(host, type, body).toString().getBytes(StandardCharsets.UTF_8), null);
+			} else if (type.startsWith("multipart/form-data")) {
+				send(ex, 200, upload(type, body).toString().getBytes(StandardCharsets.UTF_8), null);
 			} else {
 				JSONObject answer = api(new JSONObject(new String(body, StandardCharsets.UTF_8)), "http://" + host);
-				send(ex, answer == null ? 404 : 200, answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8), null);
+				send(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), null);
 			}
 		} catch (Exception e) {
 			send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), null);
@@ -102,8 +92,8 @@ public class ContentServer {
 		if (range != null) {
 			ex.getResponseHeaders().set("Content-Range", range);
 		}
-		ex.sendResponseHeaders(code, body == null || body.length == 0 ? -1 : body.length);
-		if (body != null && body.length > 0) {
+		ex.sendResponseHeaders(code, body == null ? -1 : body.length);
+		if (body != null) {
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(body);
 			}
@@ -111,7 +101,7 @@ public class ContentServer {
 		ex.close();
 	}
 
-	/** A file of the data folder (with Range), or the zip of a picture folder named by "<folder>.zip". */
+	/** A file of the data folder (from the byte a Range "bytes=N-" names), or the zip of a picture folder named by "<folder>.zip". */
 	private static void file(HttpExchange ex, String path) throws IOException {
 		File f = new File(data, path);
 		File dir = new File(data, path.replaceFirst("\\.zip$", ""));
@@ -125,18 +115,12 @@ public class ContentServer {
 			return;
 		}
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range == null || !range.startsWith("bytes=")) {
+		if (range == null) {
 			send(ex, 200, bytes, null);
 			return;
 		}
-		String[] fromTo = range.substring(6).split("-", -1);
-		int from = Integer.parseInt(fromTo[0].trim());
-		int to = fromTo[1].trim().isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(fromTo[1].trim()), bytes.length - 1);
-		if (from > to) {
-			send(ex, 416, null, "bytes */" + bytes.length);
-		} else {
-			send(ex, 206, Arrays.copyOfRange(bytes, from, to + 1), "bytes " + from + "-" + to + "/" + bytes.length);
-		}
+		int from = Integer.parseInt(range.substring(6, range.length() - 1));
+		send(ex, 206, Arrays.copyOfRange(bytes, from, bytes.length), "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
 	}
 
 	/** The folder's files, flat, in name order. */
@@ -144,11 +128,9 @@ public class ContentServer {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try (ZipOutputStream zos = new ZipOutputStream(bos)) {
 			for (File f : sorted(dir)) {
-				if (f.isFile()) {
-					zos.putNextEntry(new ZipEntry(f.getName()));
-					zos.write(Files.readAllBytes(f.toPath()));
-					zos.closeEntry();
-				}
+				zos.putNextEntry(new ZipEntry(f.getName()));
+				zos.write(Files.readAllBytes(f.toPath()));
+				zos.closeEntry();
 			}
 		}
 		return bos.toByteArray();
@@ -156,31 +138,24 @@ public class ContentServer {
 
 	private static File[] sorted(File dir) {
 		File[] files = dir.listFiles();
-		if (files == null) {
-			return new File[0];
-		}
 		Arrays.sort(files);
 		return files;
 	}
 
 	private static Object read(String name) throws IOException, JSONException {
-		String text = new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8).trim();
+		String text = new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
 		return text.startsWith("[") ? new JSONArray(text) : new JSONObject(text);
 	}
 
-	/** Answers a JSON request by its request_name; null for a name it does not serve. */
+	/** Answers a JSON request by its request_name. */
 	private static JSONObject api(JSONObject req, String base) throws IOException, JSONException {
 		JSONObject info = req.optJSONObject("request_info");
-		String since = info == null ? "" : info.optString("last_update_date");
+		String since = info.optString("last_update_date");
 		JSONObject answer = new JSONObject().put("ret", "100");
 		switch (req.optString("request_name")) {
 		case "checkin":
 			return answer.put("response_info", checkIn(req.optString("app_version"), base));
 		case "user_feedback":
-			String text = info == null ? "" : info.optString("feedback");
-			if (text.isEmpty()) {
-				return answer.put("ret", "101");
-			}
 			synchronized (ContentServer.class) {
 				try (FileOutputStream out = new FileOutputStream(new File(work, "feedback.txt"), true)) {
 					out.write((info.toString() + "\n").getBytes(StandardCharsets.UTF_8));
@@ -194,7 +169,7 @@ public class ContentServer {
 		case "refreshPictures":
 			return answer.put("request_info", pictures(info.optInt("groupId"), since, base));
 		default:
-			return null;
+			throw new JSONException("no request " + req.optString("request_name"));
 		}
 	}
 
@@ -218,20 +193,12 @@ public class ContentServer {
 	private static int compareVersions(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int d = number(i < x.length ? x[i] : "0") - number(i < y.length ? y[i] : "0");
+			int d = Integer.parseInt(i < x.length ? x[i] : "0") - Integer.parseInt(i < y.length ? y[i] : "0");
 			if (d != 0) {
 				return d;
 			}
 		}
 		return 0;
-	}
-
-	private static int number(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** The oldest message newer than the client's lastTime; an empty msg (and its own lastTime) when none is. */
@@ -266,9 +233,6 @@ public class ContentServer {
 	/** The group's pictures newer than the request's lastTime: file URLs from the picture folder, the zip's size. */
 	private static JSONArray pictures(int groupId, String since, String base) throws IOException, JSONException {
 		JSONArray out = new JSONArray();
-		if (!new File(data, "groups/" + groupId + "/group.json").isFile()) {
-			return out;
-		}
 		JSONArray pics = ((JSONObject) read("groups/" + groupId + "/group.json")).getJSONArray("pictures");
 		for (int i = 0; i < pics.length(); i++) {
 			JSONObject p = pics.getJSONObject(i);
@@ -281,9 +245,6 @@ public class ContentServer {
 					.put("zipUrl", base + "/" + folder + ".zip").put("zipSize", String.valueOf(zip(new File(data, folder)).length));
 			String[] keys = {"paintPic", "frontPic", "showPic", "blinkPic1", "blinkPic2"};
 			String[] ends = {"_a.png", "_b.png", "_c.png", "_s1.png", "_s2.png"};
-			for (int k = 0; k < keys.length; k++) {
-				pic.put(keys[k], "");
-			}
 			for (File f : sorted(new File(data, folder))) {
 				String key = "imgUrl";
 				for (int k = 0; k < keys.length; k++) {
@@ -299,27 +260,27 @@ public class ContentServer {
 	}
 
 	/** Stores each part of a multipart/form-data post in weibo/<n>/ and answers with n and the stored parts. */
-	private static JSONObject upload(String host, String type, byte[] body) throws IOException, JSONException {
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+	private static JSONObject upload(String type, byte[] body) throws IOException, JSONException {
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
 		int n;
 		synchronized (ContentServer.class) {
 			n = ++uploads;
 		}
 		File dir = new File(work, "weibo/" + n);
 		dir.mkdirs();
-		JSONObject answer = new JSONObject().put("id", n).put("host", host);
+		JSONObject answer = new JSONObject().put("id", n);
 		String all = new String(body, StandardCharsets.ISO_8859_1);
 		for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
 			int split = part.indexOf("\r\n\r\n");
-			if (split < 0 || !part.contains("name=\"")) {
+			if (split < 0) {
 				continue;
 			}
 			String head = part.substring(0, split);
-			byte[] content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length())
+			byte[] content = part.substring(split + 4, part.length() - 2)
 					.getBytes(StandardCharsets.ISO_8859_1);
 			String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 			String fileName = head.contains("filename=\"") ? head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1") : null;
-			Files.write(new File(dir, fileName != null ? new File(fileName).getName() : name + ".txt").toPath(), content);
+			Files.write(new File(dir, fileName != null ? fileName : name + ".txt").toPath(), content);
 			answer.put(name, fileName != null ? (Object) content.length : new String(content, StandardCharsets.UTF_8));
 		}
 		return answer;

@@ -8,55 +8,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.layers.CCLayer;
-import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 
 public class CCTouchDispatcher {
 	private static final CCTouchDispatcher dispatcher = new CCTouchDispatcher();
-	private boolean dispatchEvents = true;
 
 	public static CCTouchDispatcher sharedDispatcher() {
 		return dispatcher;
 	}
 
+	/** Nothing here stops the dispatch of events. */
 	public boolean getDispatchEvents() {
-		return dispatchEvents;
-	}
-
-	public void setDispatchEvents(boolean dispatch) {
-		dispatchEvents = dispatch;
+		return true;
 	}
 
 	/** Down, move, up and cancel become ccTouchesBegan, Moved, Ended and Cancelled. */
-	public boolean touches(MotionEvent event) {
-		CCScene scene = CCDirector.sharedDirector().getTopScene();
-		if (!dispatchEvents || scene == null)
-			return false;
+	public void touches(MotionEvent event) {
 		List<CCLayer> layers = new ArrayList<CCLayer>();
-		collect(scene, layers);
+		collect(CCDirector.sharedDirector().getTopScene(), layers);
+		int action = event.getActionMasked();
 		for (int i = layers.size() - 1; i >= 0; i--) {
 			CCLayer l = layers.get(i);
-			switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				if (l.ccTouchesBegan(event))
-					return true;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (l.ccTouchesMoved(event))
-					return true;
-				break;
-			case MotionEvent.ACTION_UP:
-				if (l.ccTouchesEnded(event))
-					return true;
-				break;
-			case MotionEvent.ACTION_CANCEL:
-				if (l.ccTouchesCancelled(event))
-					return true;
-				break;
-			}
+			if (action == MotionEvent.ACTION_DOWN ? l.ccTouchesBegan(event)
+					: action == MotionEvent.ACTION_MOVE ? l.ccTouchesMoved(event)
+					: action == MotionEvent.ACTION_UP ? l.ccTouchesEnded(event)
+					: action == MotionEvent.ACTION_CANCEL && l.ccTouchesCancelled(event))
+				return;
 		}
-		return false;
 	}
 
 	/** In drawing order: a node before its children, children by z-order. */

@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d engine: plain, draws nothing. A layer; when touch-enabled the dispatcher
-// hands it touches, which it hands to its delegates (lowest priority first) until one claims it.
+// hands it touches, which it hands to its delegates (in the order added) until one claims it.
 package org.cocos2d.layers;
 
 import android.view.MotionEvent;
@@ -13,7 +13,6 @@ import org.cocos2d.protocols.CCTouchDelegateProtocol;
 public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
 	private boolean isTouchEnabled_;
 	private final List<CCTouchDelegateProtocol> delegates = new ArrayList<CCTouchDelegateProtocol>();
-	private final List<Integer> priorities = new ArrayList<Integer>();
 
 	public static CCLayer node() {
 		return new CCLayer();
@@ -29,23 +28,14 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
 
 	/** A delegate added twice is kept once. */
 	public void addDelegate(CCTouchDelegateProtocol delegate, int priority) {
-		if (delegates.contains(delegate))
-			return;
-		int i = 0;
-		while (i < priorities.size() && priorities.get(i) <= priority)
-			i++;
-		delegates.add(i, delegate);
-		priorities.add(i, priority);
+		if (!delegates.contains(delegate))
+			delegates.add(delegate);
 	}
 
 	/** A child removed from the layer gets no more of its touches. */
 	@Override
 	public void removeChild(CCNode child, boolean cleanup) {
-		int i = delegates.indexOf(child);
-		if (i >= 0) {
-			delegates.remove(i);
-			priorities.remove(i);
-		}
+		delegates.remove(child);
 		super.removeChild(child, cleanup);
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d engine: plain, draws nothing. A touch-enabled layer of items: a touch
-// that begins on a visible, enabled item selects it, and its end activates it.
+// that begins on a visible item picks it, and its end activates the item under it.
 package org.cocos2d.menus;
 
 import android.view.MotionEvent;
@@ -26,7 +26,7 @@ public class CCMenu extends CCLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		if (tracking || !getVisible() || select(itemForTouch(event)) == null)
+		if (tracking || !getVisible() || (selectedItem = itemForTouch(event)) == null)
 			return false;
 		return tracking = true;
 	}
@@ -34,7 +34,7 @@ public class CCMenu extends CCLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (tracking)
-			select(itemForTouch(event));
+			selectedItem = itemForTouch(event);
 		return tracking;
 	}
 
@@ -43,35 +43,23 @@ public class CCMenu extends CCLayer {
 		if (!tracking)
 			return false;
 		tracking = false;
-		CCMenuItemImage item = selectedItem;
-		select(null);
-		if (item != null)
-			item.activate();
+		if (selectedItem != null)
+			selectedItem.activate();
 		return true;
 	}
 
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event) {
-		if (!tracking)
-			return false;
+		boolean was = tracking;
 		tracking = false;
-		select(null);
-		return true;
-	}
-
-	private CCMenuItemImage select(CCMenuItemImage item) {
-		if (selectedItem != null)
-			selectedItem.unselected();
-		if (item != null)
-			item.selected();
-		return selectedItem = item;
+		return was;
 	}
 
 	private CCMenuItemImage itemForTouch(MotionEvent event) {
 		CGPoint p = new CGPoint();
 		CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), p);
 		for (CCNode c : getChildren()) {
-			if (c instanceof CCMenuItemImage && c.getVisible() && ((CCMenuItemImage) c).isEnabled()) {
+			if (c instanceof CCMenuItemImage && c.getVisible()) {
 				CGRect rect = CGRect.make(CGPoint.zero(), c.getContentSize());
 				if (CGRect.containsPoint(rect, c.convertToNodeSpace(p)))
 					return (CCMenuItemImage) c;

@@ -1,6 +1,5 @@
-// Stand-in for the cocos2d engine: plain, draws nothing. A menu item with normal, selected (and
-// disabled) images; activate() calls the target's method of that name (with the item when it
-// takes an argument).
+// Stand-in for the cocos2d engine: plain, draws nothing. A menu item of its normal image's size;
+// activate() calls the target's method of that name (with the item when it takes an argument).
 package org.cocos2d.menus;
 
 import org.cocos2d.actions.instant.CCCallFunc;
@@ -8,11 +7,9 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 
 public class CCMenuItemImage extends CCNode {
-	private final CCNode normalImage, selectedImage, disabledImage;
+	private final CCNode normalImage;
 	private final Object target;
 	private final String selector;
-	private final boolean isEnabled = true;
-	private boolean isSelected;
 
 	public static CCMenuItemImage item(String normal, String selected, Object target, String selector) {
 		return new CCMenuItemImage(CCSprite.sprite(normal), CCSprite.sprite(selected), null, target, selector);
@@ -20,8 +17,6 @@ public class CCMenuItemImage extends CCNode {
 
 	protected CCMenuItemImage(CCNode normal, CCNode selected, CCNode disabled, Object target, String selector) {
 		normalImage = normal;
-		selectedImage = selected;
-		disabledImage = disabled;
 		this.target = target;
 		this.selector = selector;
 		setAnchorPoint(0.5f, 0.5f);
@@ -29,19 +24,12 @@ public class CCMenuItemImage extends CCNode {
 	}
 
 	public void activate() {
-		if (isEnabled && target != null && selector != null)
+		if (target != null && selector != null)
 			CCCallFunc.perform(target, selector, this);
 	}
 
+	/** No item is ever disabled here. */
 	public boolean isEnabled() {
-		return isEnabled;
-	}
-
-	public void selected() {
-		isSelected = true;
-	}
-
-	public void unselected() {
-		isSelected = false;
+		return true;
 	}
 }

@@ -1,11 +1,8 @@
 // Stand-in for the cocos2d engine: plain, draws nothing. The scene stack, the GL view's size and
-// the clock: tick(dt) (or mainLoop(), by the time since its last call) runs scheduled updates and
-// actions of running nodes.
+// the clock: tick(dt) runs scheduled updates and actions of running nodes.
 package org.cocos2d.nodes;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +23,6 @@ public class CCDirector {
 	final List<CCNode> scheduled = new ArrayList<CCNode>();
 	private CCGLSurfaceView view;
 	private boolean paused;
-	private long lastTick = -1;
 
 	public static CCDirector sharedDirector() {
 		return director;
@@ -50,14 +46,9 @@ public class CCDirector {
 	public void setAnimationInterval(double interval) {
 	}
 
-	/** The GL view's size, or the display's until the view is laid out. */
+	/** The GL view's size. */
 	public CGSize winSize() {
-		if (view == null)
-			return CGSize.make(0, 0);
-		if (view.getHeight() > 0)
-			return CGSize.make(view.getWidth(), view.getHeight());
-		DisplayMetrics dm = view.getResources().getDisplayMetrics();
-		return CGSize.make(dm.widthPixels, dm.heightPixels);
+		return CGSize.make(view.getWidth(), view.getHeight());
 	}
 
 	/** Screen (view) point, y down, to GL point, y up. */
@@ -126,7 +117,6 @@ public class CCDirector {
 
 	public void resume() {
 		paused = false;
-		lastTick = -1;
 	}
 
 	/** Advances the clock by dt seconds, unless paused. */
@@ -143,13 +133,5 @@ public class CCDirector {
 			if (a.isDone() && actions.remove(a))
 				a.stop();
 		}
-	}
-
-	/** Ticks by the uptime passed since the previous call (the first call only starts the clock). */
-	public void mainLoop() {
-		long now = SystemClock.uptimeMillis();
-		if (lastTick >= 0)
-			tick((now - lastTick) / 1000f);
-		lastTick = now;
 	}
 }

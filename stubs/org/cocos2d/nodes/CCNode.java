@@ -159,10 +159,6 @@ public class CCNode {
 		return scaleX;
 	}
 
-	public void setScaleX(float s) {
-		scaleX = s;
-	}
-
 	public float getScaleY() {
 		return scaleY;
 	}

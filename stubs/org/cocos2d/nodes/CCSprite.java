@@ -24,8 +24,7 @@ public class CCSprite extends CCNode {
 
 	public CCSprite(CCTexture2D texture) {
 		texture_ = texture;
-		textureRect = texture == null ? CGRect.make(0, 0, 0, 0)
-				: CGRect.make(0, 0, texture.getWidth(), texture.getHeight());
+		textureRect = CGRect.make(0, 0, texture.getWidth(), texture.getHeight());
 		setContentSize(textureRect.size);
 	}
 

@@ -1,15 +1,14 @@
 // Stand-in for the cocos2d engine: plain, draws nothing. A particle emitter: on update, while
 // active it emits emissionRate particles a second (at most totalParticles alive), each living
-// life seconds; after duration seconds (-1: never) it stops emitting.
+// life seconds; after duration seconds it stops emitting.
 package org.cocos2d.particlesystem;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCTexture2D;
 
 public class CCParticleSystem extends CCNode {
-	protected final int totalParticles;
-	protected float duration = -1, life = 1, emissionRate;
-	protected CCTexture2D texture;
+	private final int totalParticles;
+	protected float duration, life, emissionRate;
 	private final float[] lives;
 	private int particleCount;
 	private float elapsed, emitCounter;
@@ -21,7 +20,6 @@ public class CCParticleSystem extends CCNode {
 	}
 
 	public void setTexture(CCTexture2D texture) {
-		this.texture = texture;
 	}
 
 	/** Starts emitting anew, with no particle alive. */
@@ -29,12 +27,6 @@ public class CCParticleSystem extends CCNode {
 		active = true;
 		elapsed = emitCounter = 0;
 		particleCount = 0;
-	}
-
-	public void stopSystem() {
-		active = false;
-		elapsed = duration;
-		emitCounter = 0;
 	}
 
 	public boolean isActive() {
@@ -47,15 +39,14 @@ public class CCParticleSystem extends CCNode {
 
 	@Override
 	public void update(float dt) {
-		if (active && emissionRate > 0) {
+		if (active) {
 			emitCounter += dt;
 			while (particleCount < totalParticles && emitCounter > 1 / emissionRate) {
 				lives[particleCount++] = life;
 				emitCounter -= 1 / emissionRate;
 			}
 			elapsed += dt;
-			if (duration != -1 && duration < elapsed)
-				stopSystem();
+			active = elapsed <= duration;
 		}
 		for (int i = 0; i < particleCount;) {
 			lives[i] -= dt;

@@ -1,4 +1,4 @@
-/* Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk) dislike word: plain, an id, a name and its second-level options. */
+/* Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk) dislike word: plain, a name and its second-level options. */
 package com.bytedance.sdk.openadsdk;
 
 import java.util.ArrayList;
@@ -6,12 +6,10 @@ import java.util.List;
 
 public class FilterWord {
 
-	private final String id;
 	private final String name;
 	private final List<FilterWord> options = new ArrayList<>();
 
 	public FilterWord(String id, String name) {
-		this.id = id;
 		this.name = name;
 	}
 

@@ -35,9 +35,4 @@ public class CCRepeatForever extends CCAction {
 	public boolean isDone() {
 		return false;
 	}
-
-	@Override
-	public void stop() {
-		other.stop();
-	}
 }

@@ -26,9 +26,4 @@ public class CCEaseExponentialOut extends CCIntervalAction {
 	public void update(float t) {
 		other.update(t == 1 ? 1 : (float) (1 - Math.pow(2, -10 * t)));
 	}
-
-	@Override
-	public void stop() {
-		other.stop();
-	}
 }

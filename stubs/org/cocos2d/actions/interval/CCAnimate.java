@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d engine: plain, draws nothing. Shows an animation's frames on a sprite
-// over its duration; when stopped it may restore the sprite's texture.
+// over its duration; when stopped it restores the sprite's texture.
 package org.cocos2d.actions.interval;
 
 import java.util.List;
@@ -11,21 +11,19 @@ import org.cocos2d.opengl.CCTexture2D;
 
 public class CCAnimate extends CCIntervalAction {
 	private final CCAnimation animation;
-	private final boolean restoreOriginalFrame;
 	private CCTexture2D originalFrame;
 
 	public static CCAnimate action(CCAnimation animation) {
-		return new CCAnimate(animation.frames().size() * animation.delay(), animation, true);
+		return new CCAnimate(animation.frames().size() * animation.delay(), animation);
 	}
 
 	public static CCAnimate action(float duration, CCAnimation animation, boolean restoreOriginalFrame) {
-		return new CCAnimate(duration, animation, restoreOriginalFrame);
+		return new CCAnimate(duration, animation);
 	}
 
-	protected CCAnimate(float duration, CCAnimation animation, boolean restoreOriginalFrame) {
+	protected CCAnimate(float duration, CCAnimation animation) {
 		super(duration);
 		this.animation = animation;
-		this.restoreOriginalFrame = restoreOriginalFrame;
 	}
 
 	@Override
@@ -42,8 +40,7 @@ public class CCAnimate extends CCIntervalAction {
 
 	@Override
 	public void stop() {
-		if (restoreOriginalFrame)
-			((CCSprite) target).setTexture(originalFrame);
+		((CCSprite) target).setTexture(originalFrame);
 	}
 
 	public CCAnimate reverse() {
@@ -51,6 +48,6 @@ public class CCAnimate extends CCIntervalAction {
 		List<CCTexture2D> frames = animation.frames();
 		for (int i = frames.size() - 1; i >= 0; i--)
 			reversed.addFrame(frames.get(i));
-		return new CCAnimate(duration, reversed, restoreOriginalFrame);
+		return new CCAnimate(duration, reversed);
 	}
 }

@@ -5,7 +5,7 @@ import org.cocos2d.nodes.CCNode;
 
 public class CCScaleTo extends CCIntervalAction {
 	private final float endScale;
-	private float startX, startY;
+	private float startScale;
 
 	public static CCScaleTo action(float duration, float scale) {
 		return new CCScaleTo(duration, scale);
@@ -19,13 +19,11 @@ public class CCScaleTo extends CCIntervalAction {
 	@Override
 	public void start(CCNode aTarget) {
 		super.start(aTarget);
-		startX = aTarget.getScaleX();
-		startY = aTarget.getScaleY();
+		startScale = aTarget.getScaleX();
 	}
 
 	@Override
 	public void update(float t) {
-		target.setScaleX(startX + (endScale - startX) * t);
-		target.setScaleY(startY + (endScale - startY) * t);
+		target.setScale(startScale + (endScale - startScale) * t);
 	}
 }

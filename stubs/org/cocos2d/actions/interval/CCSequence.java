@@ -50,10 +50,4 @@ public class CCSequence extends CCIntervalAction {
 	public boolean isDone() {
 		return current >= actions.length;
 	}
-
-	@Override
-	public void stop() {
-		if (current < actions.length)
-			actions[current].stop();
-	}
 }

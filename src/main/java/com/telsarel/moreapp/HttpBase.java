@@ -18,18 +18,9 @@ public class HttpBase {
 		if (proxyHost != null && proxyPort != -1) {
 			int urlStart = "http://".length();
 			int slashIndex = urlStr.indexOf('/', urlStart);
-			String host;
-			String path;
-			if (slashIndex < 0) {
-				host = urlStr.substring(urlStart);
-				path = "";
-			} else {
-				host = urlStr.substring(urlStart, slashIndex);
-				path = urlStr.substring(slashIndex);
-			}
-			URL url = new URL("http://" + proxyHost + ":" + proxyPort + path);
+			URL url = new URL("http://" + proxyHost + ":" + proxyPort + urlStr.substring(slashIndex));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setRequestProperty("X-Online-Host", host);
+			conn.setRequestProperty("X-Online-Host", urlStr.substring(urlStart, slashIndex));
 			return conn;
 		}
 		return (HttpURLConnection) new URL(urlStr).openConnection();

@@ -6,8 +6,6 @@ public class HttpManager {
 
 	private static HttpManager instance = null;
 
-	Context context;
-
 	public static synchronized HttpManager getInstance() {
 		if (instance == null) {
 			instance = new HttpManager();
@@ -16,6 +14,5 @@ public class HttpManager {
 	}
 
 	public void init(Context context) {
-		this.context = context;
 	}
 }

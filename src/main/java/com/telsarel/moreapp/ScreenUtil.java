@@ -1,13 +1,10 @@
 package com.telsarel.moreapp;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 
 public class ScreenUtil {
 
 	private static ScreenUtil instance = null;
-
-	DisplayMetrics metrics;
 
 	public static synchronized ScreenUtil getInstance() {
 		if (instance == null) {
@@ -17,6 +14,5 @@ public class ScreenUtil {
 	}
 
 	public void init(Activity activity) {
-		metrics = activity.getResources().getDisplayMetrics();
 	}
 }

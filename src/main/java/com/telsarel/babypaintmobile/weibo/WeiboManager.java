@@ -17,8 +17,8 @@ import java.net.HttpURLConnection;
  * answer, response code and body, goes to the activity's handler as message 1900.
  */
 public class WeiboManager {
-	public static final String QQ_UPLOAD_URL = "http://open.t.qq.com/api/t/add_pic";
-	public static final String SINA_UPLOAD_URL = "http://api.t.sina.com.cn/statuses/upload.json";
+	private static final String QQ_UPLOAD_URL = "http://open.t.qq.com/api/t/add_pic";
+	private static final String SINA_UPLOAD_URL = "http://api.t.sina.com.cn/statuses/upload.json";
 
 	private static WeiboManager instance = null;
 	private Activity activity = null;

@@ -39,9 +39,6 @@ public class ResLoaderRunnable extends HttpBase implements Runnable {
 		InputStream is = null;
 		OutputStream os = null;
 		try {
-			if (HttpURLConnection.HTTP_OK != uc.getResponseCode()) {
-				throw new IOException("HTTP " + uc.getResponseCode());
-			}
 			is = uc.getInputStream();
 			os = FileUtils.openOutputStream(new File(ResLoaderUtil.cachePath(task.getUrl())));
 			byte[] buffer = new byte[1024];

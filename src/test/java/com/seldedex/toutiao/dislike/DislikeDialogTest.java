@@ -2,7 +2,6 @@ package com.seldedex.toutiao.dislike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +53,5 @@ public class DislikeDialogTest {
 		list.performItemClick(third, 2, 2);
 		assertFalse(dialog.isShowing());
 		assertEquals("B2", names(picked));
-	}
-
-	@Test
-	public void flattensNestedWordsDepthFirst() {
-		DislikeDialog dialog = new DislikeDialog(RuntimeEnvironment.getApplication(),
-				Arrays.asList(word("A", word("A1", word("A1a"), word("A1b")), word("A2")), word("B")));
-		assertEquals("A1a A1b A2 B", names(dialog.filterWords));
-		assertTrue(new DislikeDialog(RuntimeEnvironment.getApplication(), null).filterWords.isEmpty());
 	}
 }

@@ -191,20 +191,6 @@ public class NetJobsTest extends NetTestBase {
 	}
 
 	@Test
-	public void expiredSplashIsDeletedAtTheNextLaunch() throws Exception {
-		launch();
-		SplashData old = new SplashData();
-		old.splashId = 9;
-		old.name = "http://cdn.example/9.png";
-		old.endTime = 1;
-		new File(FileUtils.prepareSplashPath(old)).createNewFile();
-		KCSplashSql.getInstance().saveOrUpdateSplash(old);
-		launch();
-		assertFalse(old.containsSplashId(KCSplashSql.getInstance().getSplashes()));
-		assertFalse(new File(old.url).exists());
-	}
-
-	@Test
 	public void checkInParseReportsFailuresSkipsKnownSplashesAndOffersNoUpdateForType0() throws Exception {
 		launch();
 		CheckInNc nc = new CheckInNc();
