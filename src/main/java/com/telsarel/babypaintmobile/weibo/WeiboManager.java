@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.telsarel.babypaintmobile.BabyPaintAty;
 import com.telsarel.moreapp.HttpBase;
+import com.telsarel.moreapp.MoreAppDataManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -78,14 +78,8 @@ public class WeiboManager {
 
 		int code = conn.getResponseCode();
 		InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		while (in != null && (readed = in.read(buffer)) != -1) {
-			body.write(buffer, 0, readed);
-		}
-		if (in != null) {
-			in.close();
-		}
+		String body = in == null ? "" : MoreAppDataManager.readStream(in);
 		conn.disconnect();
-		return code + " " + body.toString("UTF-8");
+		return code + " " + body;
 	}
 }
