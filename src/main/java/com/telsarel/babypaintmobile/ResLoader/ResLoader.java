@@ -66,19 +66,19 @@ public class ResLoader implements ResLoadNotifier {
         if (url == null || url.length() < 1) {
             return null;
         }
-        Bitmap bitmap = loadBitmapOrFetch(url);
-        // On a miss the download is queued and the notifier is registered once, to be told later.
+        Bitmap bitmap = loadBitmapOrFetch(url, notifier);
+        // On a miss the notifier is registered once, before the download is queued, to be told later.
         if (bitmap == null) {
-            addNotifier(notifier);
             return null;
         }
         return bitmap;
     }
 
-    private Bitmap loadBitmapOrFetch(String url) {
+    private Bitmap loadBitmapOrFetch(String url, ResLoadNotifier notifier) {
         Bitmap bitmap = FileUtils.loadResourceBitmap(url);
         if (bitmap == null) {
             ResTask task = new ResTask(url);
+            addNotifier(notifier);
             enqueueTask(task);
             return null;
         }
