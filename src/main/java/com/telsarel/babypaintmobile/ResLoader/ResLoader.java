@@ -67,7 +67,8 @@ public class ResLoader implements ResLoadNotifier {
             return null;
         }
         Bitmap bitmap = loadBitmapOrFetch(url, notifier);
-        // On a miss the notifier is registered once, before the download is queued, to be told later.
+        // On a miss the notifier is registered once, before the download is queued, to be told
+        // later.
         if (bitmap == null) {
             return null;
         }
