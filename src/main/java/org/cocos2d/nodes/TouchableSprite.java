@@ -14,7 +14,7 @@ import org.cocos2d.types.CGRect;
 
 /**
  * Sprite that shows disableSprite while a touch is held, then goes back to its own texture on a
- * move, end or cancel inside its bounds.
+ * move inside its bounds, or on any end or cancel.
  */
 public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol {
 
@@ -94,9 +94,8 @@ public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event) {
 		boolean ret = false;
+		normal();
 		if (isTouchable && isInMyBounds(event)) {
-			normal();
-
 			if (callback != null) {
 				return callback.ccTouchesCancelled(event);
 			}
@@ -106,9 +105,8 @@ public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
+		normal();
 		if (isTouchable && isInMyBounds(event)) {
-			normal();
-
 			if (callback != null) {
 				return callback.ccTouchesEnded(event);
 			}

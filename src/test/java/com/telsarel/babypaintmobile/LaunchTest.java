@@ -119,9 +119,10 @@ public class LaunchTest extends AppTestBase {
 	public void storedSplashWithoutItsFileIsDropped() throws Exception {
 		SQLiteDatabase db = db();
 		storeSplash(db, 904, -100, 100, false);
+		storeSplash(db, 905, -100, 100, true);
 		db.close();
 		create();
-		assertEquals(960, splashWidth());
-		assertTrue(storedSplashIds().isEmpty());
+		assertEquals(7, splashWidth());
+		assertEquals(List.of(905), storedSplashIds());
 	}
 }

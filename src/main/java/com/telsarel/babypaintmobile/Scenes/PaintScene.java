@@ -135,9 +135,10 @@ public class PaintScene extends CCScene {
 	/**
 	 * 将画笔界面当前图片保存
 	 * */
-	public void saveDrawing() {
+	public boolean saveDrawing() {
 		// Writes the current drawing over the thumbnail path chosen in setData, so setData must
-		// run first. Any exception is only printed.
+		// run first. Returns false when the drawing was not written; an exception is printed.
+		boolean saved = false;
 		try {
 			/* 获取将要保存的图片 */
 			String saveDirName = picturesDir + File.separator + GroupScene.currentGroupId + File.separator
@@ -146,12 +147,13 @@ public class PaintScene extends CCScene {
 
 			/* Get the current drawing as a bitmap and write it to the file. */
 			Bitmap saveBitmap = DrawingImage.getInstance().toBitmap();
-			FileUtils.saveBitmapToFile(saveFile, saveBitmap);
+			saved = !"".equals(FileUtils.saveBitmapToFile(saveFile, saveBitmap));
 
 			saveBitmap.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return saved;
 	}
 
 
@@ -286,13 +288,13 @@ public class PaintScene extends CCScene {
 			msg2.sendToTarget();
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.buttosound);
 			Message msg = ( (BabyPaintAty) CCDirector.theApp ).getHandler().obtainMessage(1700);
-			this.saveDrawing();
+			boolean saved = this.saveDrawing();
 			String alert = DrawingImage.getInstance().saveComposite();
-			// saveComposite results map as null to broken, empty string to failed, and anything
-			// else to succeed.
+			// saveComposite results map as null to broken, empty string (or an unwritten drawing)
+			// to failed, and anything else to succeed.
 			if (alert == null) { // use this to report failures
 				msg.obj = R.string.save_picture_broken;
-			} else if ("".equals(alert)) {
+			} else if ("".equals(alert) || !saved) {
 				msg.obj = R.string.save_failed;
 			} else {
 				msg.obj = R.string.save_succeed;

@@ -59,14 +59,12 @@ public class SplashScene extends CCScene {
 					
 				    // startTime and endTime are compared in seconds, not milliseconds.
 				    long currentTime = System.currentTimeMillis() / 1000;
-				    // Removing through the list is only workable because the loop breaks straight
-				    // after; continuing would make the iterator throw
-				    // ConcurrentModificationException.
+				    // A splash whose file is missing is dropped through the iterator, and the search
+				    // goes on.
 				    if(!FileUtils.fileExists(FileUtils.prepareSplashPath(data)))
 				    {
-				    	splashList.remove(data);
+				    	itor.remove();
 				    	KCSplashSql.getInstance().deleteSplash(data.splashId);
-				    	break;
 				    }
 			        else if(currentTime >= data.startTime && currentTime <= data.endTime)  
 			        {  

@@ -67,9 +67,11 @@ public class TextureKey
 	// Rebuilds the paths that depend on the BabyPaintAty.pendingMessage prefix
 	public static void updatePrefixedPaths() 
 	{
-		// Call this after BabyPaintAty.pendingMessage changes. Only the fields assigned below are
-		// rebuilt, and each must use the same file name as its initialiser.
+		// Call this after BabyPaintAty.pendingMessage changes. Each field must use the same file
+		// name as its initialiser.
 		mainBgFrontImage              = BabyPaintAty.pendingMessage + "mainbg_front.png";
+		boxImage      = BabyPaintAty.pendingMessage + "box.png";
+		boxSelImage      = BabyPaintAty.pendingMessage + "box_sel.png";
 		feedbackNormalImage		     = BabyPaintAty.pendingMessage + "feedback_normal.png";
 		feedbackPressedImage		     = BabyPaintAty.pendingMessage + "feedback_pressed.png";
 		aboutUsFrontImage		         = BabyPaintAty.pendingMessage + "aboutus_front.png";

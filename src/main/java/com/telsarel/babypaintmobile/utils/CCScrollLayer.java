@@ -194,11 +194,10 @@ public class CCScrollLayer  extends CCLayer {
 			CCLayer child = (CCLayer)this.getChild(1);
 			child.stopAllActions();
 			touchStartTime = event.getEventTime();
-			// touchStartPoint and lastTouchPoint are the same CGPoint, so updating lastTouchPoint
-			// during a move also moves touchStartPoint.
+			// lastTouchPoint is a copy, so touchStartPoint stays where the touch began.
 			touchStartPoint = touchPointGL;
 			startChildPosition = child.getPosition();
-			lastTouchPoint = touchPointGL;
+			lastTouchPoint = CGPoint.ccp(touchPointGL.x, touchPointGL.y);
 			scrollVelocity = 0;
 			ret = true;
 		}
@@ -275,9 +274,9 @@ public class CCScrollLayer  extends CCLayer {
 			long elapsedTime = event.getEventTime() - touchStartTime;
 			if (elapsedTime > 0) {
                 if (isVertical)
-                    scrollVelocity = (touchPoint.y - touchStartPoint.y)/(float)elapsedTime;
+                    scrollVelocity = (touchPoint.y - lastTouchPoint.y)/(float)elapsedTime;
                 else
-                	scrollVelocity = (touchPoint.x - touchStartPoint.x)/(float)elapsedTime;
+                	scrollVelocity = (touchPoint.x - lastTouchPoint.x)/(float)elapsedTime;
 			}
 			
 			// Manhattan distance threshold of 20 units times scaleFactor, e.g. 30 at 1.5.

@@ -216,6 +216,7 @@ public class DrawingImage {
 		InputStream is= CCDirector.theApp.getAssets().open(fname);
 		
 		Bitmap palette= BitmapFactory.decodeStream(is);
+		is.close();
 		
 		for (int i = palette.getHeight() - 1; i >= 0; i--)
 		{

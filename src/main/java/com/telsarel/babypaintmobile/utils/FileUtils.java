@@ -222,8 +222,11 @@ public class FileUtils {
 		try {
 			// Any exception, including one thrown for a null array, yields "".
 			OutputStream output = openOutputStream(file);
-			output.write(data, 0, data.length);
-			output.close();
+			try {
+				output.write(data, 0, data.length);
+			} finally {
+				output.close();
+			}
 			path = file.getAbsolutePath();
 		} catch (Exception e) {
 		}
@@ -386,8 +389,8 @@ public class FileUtils {
 			// being decoded.
 			if (is.available() <= 1024 * 1024) {
 				bitmap = BitmapFactory.decodeStream(is);
-				is.close();
 			}
+			is.close();
 		}
 		return bitmap;
 	}
@@ -400,8 +403,8 @@ public class FileUtils {
 					.getAssets().open(path);
 			if (is.available() <= 1024 * 1024) {
 				bitmap = BitmapFactory.decodeStream(is);
-				is.close();
 			}
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
@@ -466,7 +469,7 @@ public class FileUtils {
 			in.close();
 			out.close();
 		}
-
+		zipFile.close();
 	}
 
 }

@@ -314,7 +314,8 @@ public class MenuDialog extends CCNode {
 	public void hide() {
 		shown = false;
 		BabyPaintAty.pictureLoading = false;
-		parentLayer.removeChild(touchLayer, true);
+		if (touchLayer.getParent() != null)
+			touchLayer.getParent().removeChild(touchLayer, true);
 	}
 	
 	public void onTouchAbout(Object sender) {

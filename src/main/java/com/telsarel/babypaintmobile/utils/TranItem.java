@@ -24,7 +24,7 @@ public class TranItem extends CCMenuItemImage
         super.addChild(label);
         if (corner != null) {
             corner.setAnchorPoint(.5f, .5f);
-            corner.setPosition(bg.getContentSize().width /2, bg.getContentSize().height /2 + 28*BabyPaintAty.scaleFactor);
+            corner.setPosition(bg.getContentSize().width /2, bg.getContentSize().height /2 + 28);
             super.addChild(corner);
         }
     }

@@ -169,6 +169,14 @@ public class GroupSceneTest extends AppTestBase {
 		assertEquals(1007, app.getSceneId());
 		tick(0.5f);
 		touch(MotionEvent.ACTION_DOWN, 450, Y);
+		for (int x = 458; x <= 490; x += 8) {
+			idle(100);
+			touch(MotionEvent.ACTION_MOVE, x, Y);
+		}
+		touch(MotionEvent.ACTION_UP, 490, Y);
+		assertEquals(1007, app.getSceneId());
+		tick(0.5f);
+		touch(MotionEvent.ACTION_DOWN, 450, Y);
 		idle(100);
 		touch(MotionEvent.ACTION_MOVE, 455, Y);
 		idle(100);

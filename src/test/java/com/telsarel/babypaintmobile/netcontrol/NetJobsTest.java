@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.argt.ertongyouxile.R;
@@ -34,6 +35,7 @@ import contentserver.ContentServer;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.menus.CCMenuItemImage;
+import org.cocos2d.nodes.TouchableSprite;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +79,13 @@ public class NetJobsTest extends NetTestBase {
 	@Test
 	public void addMoreShowsLoadingThenTheFetchedGroupsWithTypeIcons() throws Exception {
 		launchWhileServerDown(null);
-		tap(find(scene(), TextureKey.boxImage));
+		TouchableSprite box = (TouchableSprite) find(scene(), TextureKey.boxImage);
+		touch(MotionEvent.ACTION_DOWN, box.getPosition().x, box.getPosition().y);
+		touch(MotionEvent.ACTION_UP, 10, 300); // slid off the box
+		Field held = TouchableSprite.class.getDeclaredField("isHoldOn");
+		held.setAccessible(true);
+		assertFalse(held.getBoolean(box));
+		tap(box);
 		assertEquals(1008, app.getSceneId());
 		assertNotNull(find(scene(), "progress1.png"));
 		settle();

@@ -59,5 +59,7 @@ public class MenuDialogTest extends AppTestBase {
 		menu.onTouchAccept(null);
 		assertTrue(app.isPushAccepted() && accept[0].getVisible());
 		assertEquals(PromotionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		menu.onTouchCancel(null);
+		assertFalse(menu.isShown());
 	}
 }
