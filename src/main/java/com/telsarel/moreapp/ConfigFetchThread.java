@@ -23,6 +23,7 @@ class ConfigFetchThread extends Thread {
 			uc.setRequestMethod("GET");
 			uc.setDoInput(true);
 			if (HttpURLConnection.HTTP_OK != uc.getResponseCode()) {
+				uc.disconnect();
 				return;
 			}
 			is = uc.getInputStream();

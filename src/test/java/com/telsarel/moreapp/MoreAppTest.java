@@ -26,6 +26,9 @@ import android.widget.TextView;
 import com.argt.ertongyouxile.R;
 import com.telsarel.babypaintmobile.AppTestBase;
 import com.telsarel.moreapp.downloadapk.BabyTingApkDownLoad;
+import com.telsarel.moreapp.resloader.ResLoadNotifier;
+import com.telsarel.moreapp.resloader.ResLoader;
+import com.telsarel.moreapp.resloader.ResTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +116,22 @@ public class MoreAppTest extends AppTestBase {
 		assertEquals("http://cdn.example/MoreApp/BabyTing.apk", page.getDataString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("com.example.kidsmath", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+		// Each row leaves the loader when it hears a result; the next one still hears it.
+		ResLoader loader = ResLoader.getInstance();
+		List<String> heard = new ArrayList<String>();
+		for (String name : new String[] { "a", "b" })
+			loader.addListener(new ResLoadNotifier() {
+				public void onTaskLoaded(ResTask task) {
+					heard.add(name);
+					loader.removeListener(this);
+				}
+
+				public void onTaskFailed(ResTask task, String message) {
+				}
+			});
+		loader.onTaskLoaded(new ResTask("http://cdn.example/x.png"));
+		assertEquals(List.of("a", "b"), heard);
 	}
 
 	@Test

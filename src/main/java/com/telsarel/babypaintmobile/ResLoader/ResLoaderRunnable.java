@@ -95,9 +95,9 @@ public class ResLoaderRunnable implements Runnable {
                 in = connection.getInputStream();
                 FileUtils.ensureResDir();
                 // The file name comes from the URL's hash, so the same URL always rewrites the
-                // same file.
+                // same file. The body goes to a temp file that takes that name only when whole.
                 String filePath = "/sdcard/KidsColor/Res/" + FileUtils.hashedFileName(task.getUrl());
-                File outFile = new File(filePath);
+                File outFile = new File(filePath + "temp");
                 if (outFile.exists()) {
                     outFile.delete();
                 }
@@ -110,6 +110,7 @@ public class ResLoaderRunnable implements Runnable {
                     offset = in.read(buffer);
                 }
                 fOut.flush();
+                outFile.renameTo(new File(filePath));
                 // run() treats only this exact string as success.
                 return "success";
             }

@@ -79,6 +79,8 @@ public class KPSqlBase extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		// getWritableDatabase has not returned yet, so the field is set here for the tables.
+		database = db;
 		createAllTables();
 	}
 

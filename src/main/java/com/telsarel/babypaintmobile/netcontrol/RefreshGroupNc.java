@@ -86,7 +86,8 @@ public class RefreshGroupNc extends NetControl{
 							groupDataList.add(groupdata);
 						}	
 						// A non-empty list is saved and 1520 is posted. An empty array posts 1522.
-						// An empty body posts 1521, and any ret other than "100" sends nothing.
+						// An empty or malformed body posts 1521, and any ret other than "100"
+						// sends nothing.
 						if(groupDataList.size() > 0){
 							//插入或更新groupdata数据集
 							RefreshGroupSql.getInstance().saveOrUpdateGroups(groupDataList);
@@ -112,6 +113,7 @@ public class RefreshGroupNc extends NetControl{
 				}
 			}catch (JSONException exc) {
 				exc.printStackTrace();
+				((BabyPaintAty)CCDirector.theApp).getHandler().sendEmptyMessage(1521);
 			}
 		}else{//表示得不到正确的响应数据,通知主线程刷新失败
 			Handler handler = ((BabyPaintAty)CCDirector.theApp).getHandler();

@@ -108,6 +108,7 @@ public class RefreshPicNc extends NetControl {
 				 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				((BabyPaintAty) (CCDirector.theApp)).getHandler().sendEmptyMessage(1531);
 			}
 			 
 		} else {

@@ -85,7 +85,7 @@ public abstract class Task implements Runnable {
          	
          	if(conn!=null) {
          		conn.setRequestMethod("GET");
-         		conn.setDoOutput(true);
+         		conn.setDoOutput(false); // output would turn the GET into a POST
          		int resp = conn.getResponseCode();
          		if(HttpURLConnection.HTTP_OK == resp){
          			this.contentLength = conn.getContentLength();
@@ -157,6 +157,9 @@ public abstract class Task implements Runnable {
     				this.observer.onComplete(this);
          		}
              	
+         	} else {
+         		// no OK answer or no content length: the download failed
+         		this.observer.onError(this);
          	}
 	  	  }catch(Exception e){
 	  		  e.printStackTrace();

@@ -6,6 +6,7 @@ import com.telsarel.moreapp.HttpBase;
 import com.telsarel.moreapp.MoreAppDataManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -19,7 +20,7 @@ public class BabyTingApkDownLoad extends HttpBase {
 
 	private String apkUrl = "";
 	private ApkDownLoadListener listener = null;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private long lastProgressTime = 0;
 
 	/**
@@ -136,6 +137,10 @@ public class BabyTingApkDownLoad extends HttpBase {
 			int responseCode = uc.getResponseCode();
 
 			if (HttpURLConnection.HTTP_OK == responseCode || 206 == responseCode) {
+				if (HttpURLConnection.HTTP_OK == responseCode) {
+					// the whole file came, not the range asked for: it replaces the partial one
+					sum = fileSize = 0;
+				}
 				int count = uc.getContentLength();
 				if (count >= 0) {
 					// 回调start;
@@ -162,6 +167,9 @@ public class BabyTingApkDownLoad extends HttpBase {
 								listener.apkDownLoadProgress(sum, fileSize + count, null);
 							}
 						}
+					}
+					if (!cancelled && sum != fileSize + count) {
+						throw new IOException("stream ended before Content-Length");
 					}
 					if (!cancelled) {
 						// 重命名文件

@@ -108,7 +108,8 @@ public class ResLoader implements ResLoadNotifier {
 	public void onTaskLoaded(ResTask task) {
 		// The pending entry is dropped before notifying, so a listener can resubmit the same URL.
 		removePending(task);
-		Enumeration eu = listeners.elements();
+		// A copy, so a listener that removes itself does not make the next one be skipped.
+		Enumeration eu = new Vector(listeners).elements();
 		while (eu.hasMoreElements()) {
 			((ResLoadNotifier) eu.nextElement()).onTaskLoaded(task);
 		}
@@ -117,7 +118,7 @@ public class ResLoader implements ResLoadNotifier {
 	@Override
 	public void onTaskFailed(ResTask task, String message) {
 		removePending(task);
-		Enumeration eu = listeners.elements();
+		Enumeration eu = new Vector(listeners).elements();
 		while (eu.hasMoreElements()) {
 			((ResLoadNotifier) eu.nextElement()).onTaskFailed(task, message);
 		}

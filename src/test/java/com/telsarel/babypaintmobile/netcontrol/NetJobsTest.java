@@ -242,6 +242,9 @@ public class NetJobsTest extends NetTestBase {
 		assertFalse(zip.exists());
 		assertTrue(temp.length() < whole.contentLength);
 		assertEquals("onCancel", calls.get(calls.size() - 1));
+		pd.zipUrl = "http://server.example/groups/202/missing.zip";
+		task(pd, calls, false).run();
+		assertEquals("onError", calls.get(calls.size() - 1));
 	}
 
 	/** A zip task reporting to calls; with cancel, it is cancelled at its first progress. */
