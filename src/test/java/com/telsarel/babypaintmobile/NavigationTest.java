@@ -25,6 +25,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class NavigationTest extends AppTestBase {
 	private void send(int what, int arg1) {
@@ -65,6 +66,11 @@ public class NavigationTest extends AppTestBase {
 		assertNull(app.findViewById(R.id.coverflow));
 		File drawing = new File(app.getFilesDir(), "101/" + FileUtils.getThumbnailPath(p.zipUrl));
 		assertFalse(drawing.exists());
+		PictureData zip = new PictureData(); // a picture download ends while painting
+		zip.groupId = 102;
+		zip.zipUrl = "http://server.example/groups/202/44.zip";
+		app.getHandler().obtainMessage(1805, zip).sendToTarget();
+		waitFor(() -> app.getString(R.string.download_completed).equals(ShadowToast.getTextOfLatestToast()));
 		back();
 		assertEquals(1002, app.getSceneId());
 		assertNotNull(app.findViewById(R.id.coverflow));

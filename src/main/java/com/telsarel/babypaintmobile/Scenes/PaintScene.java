@@ -141,7 +141,7 @@ public class PaintScene extends CCScene {
 		boolean saved = false;
 		try {
 			/* 获取将要保存的图片 */
-			String saveDirName = picturesDir + File.separator + GroupScene.currentGroupId + File.separator
+			String saveDirName = picturesDir + File.separator + pictureData.groupId + File.separator
 					+ pictureFileName;
 			File saveFile = new File(saveDirName);
 
@@ -245,7 +245,7 @@ public class PaintScene extends CCScene {
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.buttosound);
 			Message msg = ( (BabyPaintAty) CCDirector.theApp ).getHandler().obtainMessage(1300);
 			Bundle bundle = new Bundle();
-			bundle.putString("path", picturesDir + File.separator + GroupScene.currentGroupId + File.separator
+			bundle.putString("path", picturesDir + File.separator + pictureData.groupId + File.separator
 					+ pictureFileName);
 			msg.setData(bundle);
 			msg.sendToTarget();
@@ -346,7 +346,7 @@ public class PaintScene extends CCScene {
 
 		pictureFileName = FileUtils.getThumbnailPath(pictureData.zipUrl);// 获取图片的缩略图地址
 
-		final String path = picturesDir + File.separator + GroupScene.currentGroupId + File.separator
+		final String path = picturesDir + File.separator + pictureData.groupId + File.separator
 				+ pictureFileName;
 		//缩略图-背景图
 		Bitmap paintBitmap = BitmapFactory.decodeFile(path);
