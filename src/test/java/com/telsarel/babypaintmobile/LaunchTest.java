@@ -14,6 +14,7 @@ import com.telsarel.babypaintmobile.data.GroupData;
 import com.telsarel.babypaintmobile.data.SplashData;
 import com.telsarel.babypaintmobile.kpsql.KCPicturesSql;
 import com.telsarel.babypaintmobile.kpsql.KCSplashSql;
+import com.telsarel.babypaintmobile.kpsql.KPSqlBase;
 import com.telsarel.babypaintmobile.message.PromotionService;
 import com.telsarel.babypaintmobile.utils.FileUtils;
 import com.telsarel.moreapp.DialogInstallBabyTingAsk;
@@ -124,5 +125,20 @@ public class LaunchTest extends AppTestBase {
 		create();
 		assertEquals(7, splashWidth());
 		assertEquals(List.of(905), storedSplashIds());
+	}
+
+	@Test
+	public void versionOneDatabaseGetsTheNewColumns() {
+		SQLiteDatabase db = db();
+		db.execSQL("create table RefreshGroup(groupId INTEGER, name_ch VARCHAR(32), nativeGroupId INTEGER,"
+				+ " name_en VARCHAR(32), imgUrl VARCHAR(255), isDel TINYINT, lastTime VARCHAR(32))");
+		db.execSQL("create table RefreshPictures(id INTEGER, imgUrl VARCHAR(255), paintPic VARCHAR(255),"
+				+ " frontPic VARCHAR(255), showPic VARCHAR(255), blinkPic1 VARCHAR(255), blinkPic2 VARCHAR(255),"
+				+ " zipUrl VARCHAR(255), zipSize INTEGER, isDel TINYINT, lastTime VARCHAR(32), groupId INTEGER)");
+		db.setVersion(1);
+		db.close();
+		create();
+		KPSqlBase.database.rawQuery("select hasNew from RefreshGroup", null).close();
+		KPSqlBase.database.rawQuery("select isNew from RefreshPictures", null).close();
 	}
 }

@@ -30,6 +30,8 @@ import com.telsarel.moreapp.resloader.ResLoadNotifier;
 import com.telsarel.moreapp.resloader.ResLoader;
 import com.telsarel.moreapp.resloader.ResTask;
 
+import contentserver.ContentServer;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -138,8 +140,17 @@ public class MoreAppTest extends AppTestBase {
 	public void yesDownloadsAndInstallsBabyTing() throws Exception {
 		System.setProperty("robolectric.bindRealServices", "true");
 		try {
+			String host = System.getProperty("http.proxyHost"), port = System.getProperty("http.proxyPort");
+			ContentServer.stop(); // no config yet when the first Install is tapped
+			System.setProperty("http.proxyHost", host);
+			System.setProperty("http.proxyPort", port);
 			launch();
+			click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+			waitFor(() -> InstallBabyTingHelper.getInstance().service == null);
+			ContentServer.startAsProxy(new File("stubs/contentserver/data"));
+			MoreAppDataManager.getInstance().checkReload();
 			waitFor(() -> MoreAppDataManager.getInstance().getBabyTingApkUrl() != null);
+			InstallBabyTingHelper.getInstance().checkInstall(app);
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("安装宝贝听，听儿歌和故事？", shadowOf(ask).getMessage().toString());
 			click(ask, AlertDialog.BUTTON_POSITIVE);

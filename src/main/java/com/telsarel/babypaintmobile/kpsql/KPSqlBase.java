@@ -86,6 +86,10 @@ public class KPSqlBase extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// As in onCreate, the field is not set yet; the tables that get a column need the database.
+		database = db;
+		RefreshGroupSql.getInstance().database = db;
+		RefreshPicturesSql.getInstance().database = db;
 		upgradeAllTables();
 	}
 }

@@ -92,6 +92,10 @@ public class BabyTingApkDownLoad extends HttpBase {
 	 */
 	public void download() {
 		if (apkUrl == null || apkUrl.length() <= 0) {
+			// The config has not come yet. The error frees the service for another try.
+			if (listener != null) {
+				listener.apkDownLoadErr("apkUrl为空");
+			}
 			return;
 		}
 		// 获取文件路径
