@@ -101,7 +101,7 @@ public class ShareFeedbackTest extends NetTestBase {
 		press(submit);
 		assertEquals(app.getString(R.string.feedback_sending), ShadowToast.getTextOfLatestToast());
 		File stored = new File(ContentServer.workDir(), "feedback.txt");
-		waitFor(stored::exists);
+		waitFor(() -> stored.length() > 0);
 		JSONObject info = new JSONObject(read(stored));
 		assertEquals("多一些恐龙", info.getString("feedback"));
 		assertEquals("12345678", info.getString("qq"));
