@@ -25,7 +25,6 @@ import org.cocos2d.types.ccColor4B;
 public class MenuDialog extends CCNode {
 	
 	private static MenuDialog instance = null;
-	private CCLayer parentLayer;
 	CCColorLayer shadeLayer;
 	/**
 	 * Alpha 50 of 255 gives only a light dark tint over the scene behind the dialog.
@@ -314,8 +313,9 @@ public class MenuDialog extends CCNode {
 	public void hide() {
 		shown = false;
 		BabyPaintAty.pictureLoading = false;
-		if (touchLayer.getParent() != null)
+		if (touchLayer.getParent() != null) {
 			touchLayer.getParent().removeChild(touchLayer, true);
+		}
 	}
 	
 	public void onTouchAbout(Object sender) {

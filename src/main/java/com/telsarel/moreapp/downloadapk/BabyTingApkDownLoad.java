@@ -142,7 +142,7 @@ public class BabyTingApkDownLoad extends HttpBase {
 
 			if (HttpURLConnection.HTTP_OK == responseCode || 206 == responseCode) {
 				if (HttpURLConnection.HTTP_OK == responseCode) {
-					// the whole file came, not the range asked for: it replaces the partial one
+					// The whole file came, not the range asked for. It replaces the partial one.
 					sum = fileSize = 0;
 				}
 				int count = uc.getContentLength();
