@@ -500,7 +500,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			// refresh groups
 			if (!refreshingGroups) {
 				new PostDataCmd(new RefreshGroupNc(RefreshGroupSql.getInstance()
-						.getLatestLastTime())).start3();
+						.getLatestLastTime())).start();
 			}
 
 			break;
@@ -513,7 +513,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			// refresh groups
 			if (!refreshingGroups) {
 				new PostDataCmd(new RefreshGroupNc(RefreshGroupSql.getInstance()
-						.getLatestLastTime())).start3();
+						.getLatestLastTime())).start();
 			}
 
 			previousScene = currentScene;
@@ -542,7 +542,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			// refresh pictures
 			if (!refreshedGroupIds.contains(groupId)) {
 				new PostDataCmd(new RefreshPicNc(RefreshPicturesSql
-						.getInstance().getLastTime(groupId), message.arg1)).start3();
+						.getInstance().getLastTime(groupId), message.arg1)).start();
 			}
 
 			// If the picture refresh scene is already on top, it only reloads its data instead of
@@ -589,7 +589,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			progressDialog = AlertUtil.createProgressDialog(this,
 					R.string.app_checking_update);
 			progressDialog.show();
-			new PostDataCmd(new CheckInNc()).start3();
+			new PostDataCmd(new CheckInNc()).start();
 			break;
 
 		case 1302:
@@ -660,7 +660,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 
 		case 1400:
 			
-			new PostDataCmd(new CheckInNc()).start3();
+			new PostDataCmd(new CheckInNc()).start();
 			break;
 
 		case 1520:
@@ -867,7 +867,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 
 		case 1805:
 			zipTask = new PictureZipTask((PictureData) message.obj);
-			new FileDlCmd(zipTask).start2();
+			new FileDlCmd(zipTask).start();
 			break;
 
 		case 1900:

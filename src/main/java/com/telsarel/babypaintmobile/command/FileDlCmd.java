@@ -10,7 +10,7 @@ public class FileDlCmd {
 	/**
 	 * Each call starts another thread running the same Task.
 	 */
-	public void start2(){
+	public void start(){
 		Thread taskThread = new Thread(task);
 		taskThread.start();
 	}

@@ -25,7 +25,7 @@ public class PostDataCmd {
  	}
 	
 	/**
-	 * Blocks on network I/O, so it runs on its own thread through start3.
+	 * Blocks on network I/O, so it runs on its own thread through start.
 	 */
 	final void doPost() {
 		HttpURLConnection conn = null;
@@ -91,7 +91,7 @@ public class PostDataCmd {
 			}
 		}
 	}
-	public void start3(){
+	public void start(){
 		Thread taskThread =new PostDataThread(this);
 		taskThread.start();
 	}

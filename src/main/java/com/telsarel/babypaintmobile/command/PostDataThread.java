@@ -1,7 +1,7 @@
 package com.telsarel.babypaintmobile.command;
 
 /**
- * Runs doPost off the caller's thread, one new thread per start3 call.
+ * Runs doPost off the caller's thread, one new thread per start call.
  */
 class PostDataThread extends Thread{
 	PostDataCmd owner = null;

@@ -78,7 +78,7 @@ public class PromotionReciver extends BroadcastReceiver{
 		       // notification has been shown.
 		       String lastTime = sp.getString("lastTime", "");
 	    	   PostDataCmd mCmd = new PostDataCmd(new MessageNc(this, aContext, appVersion, lastTime));
-	    	   mCmd.start3();
+	    	   mCmd.start();
 	    	   // The three-hour offline check in onReceive measures from this point.
 	    	   PromotionService.lastRunTime = System.currentTimeMillis();
 	       } 

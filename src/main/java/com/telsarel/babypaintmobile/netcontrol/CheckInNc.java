@@ -79,7 +79,7 @@ public class CheckInNc extends NetControl{
 									//发起任务下载splash_url资源
 									if(FileUtils.getKidsColorDir() != null && FileUtils.getKidsColorDir().exists()){
 										FileDlCmd fileDlCmd = new FileDlCmd(new SplashTask(splashData));
-										fileDlCmd.start2();
+										fileDlCmd.start();
 									}
 								}
 							}

@@ -65,7 +65,7 @@ class FeedbackSubmitTouchListener implements android.view.View.OnTouchListener {
 				AlertUtil.showToast(cxt, strResId);
 				PostDataCmd task = new PostDataCmd(new FeedbackNc(title, email,
 						mobile));
-				task.start3();
+				task.start();
 
 				ret = true;
 			} else {
