@@ -89,7 +89,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 	 * volatile makes changes visible to every thread reading this flag.
 	 */
 	public static volatile boolean pictureLoading = false;
-	public static String pendingMessage = "";
+	public static String texturePathPrefix = "";
 	
 	private boolean playSceneSound = true;
 	private boolean pushAccepted = true;
@@ -114,11 +114,11 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 	private static String language = "zh";
 	ProgressDialog loadingDialog;
 
-	private boolean refreshingGroups = false;
+	private boolean groupsRefreshed = false;
 	private List refreshedGroupIds = new ArrayList();
 	
 	private boolean weiboPosting = false;
-	private long lastBackPressTime = 0;
+	private long lastResumeTime = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -177,9 +177,9 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 		// The scale is the larger of the two ratios against a 960x640 layout, so content fills the
 		// screen on both axes and may crop on one. For 1920x1080: 1920/960 = 2.0 and 1080/640 =
 		// 1.6875, so scaleFactor = 2.0.
-		float scaleFactor1 = screenLongSide / 960;
-		float scaleFactor2 = screenShortSide / 640;
-		scaleFactor = scaleFactor1 > scaleFactor2 ? scaleFactor1 : scaleFactor2;
+		float longSideScale = screenLongSide / 960;
+		float shortSideScale = screenShortSide / 640;
+		scaleFactor = longSideScale > shortSideScale ? longSideScale : shortSideScale;
 
 		// create sql tables if not exist
 		KPSqlBase.getInstance().createAllTables();
@@ -192,7 +192,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 		// pops past it.
 		CCDirector.sharedDirector().clearCCScenesStack();
 		CCDirector.sharedDirector().pushScene(currentScene);
-		handler.postDelayed(new ResetViewTask(this), 1000);
+		handler.postDelayed(new InitResourcesTask(this), 1000);
 		
 		// 初始化推送服务
 		SharedPreferences p = getSharedPreferences("com.telsarel.push", Context.MODE_PRIVATE);
@@ -280,8 +280,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 					R.layout.coverflowview, null);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE, which centers the cover flow.
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			coverFlowLayout.setLayoutParams(params);
 			coverFlow = (CoverFlow) coverFlowLayout
 					.findViewById(R.id.coverflow);
@@ -310,9 +309,9 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 		System.gc();
 	}
 
-	public void KPShowDialog(Object message, Object data) {
+	public void KPShowDialog(Object dialogType, Object param) {
 
-		MyDialogUtil.getInstance().showDialog(message, data);
+		MyDialogUtil.getInstance().showDialog(dialogType, param);
 	}
 
 	public Handler getHandler() {
@@ -498,7 +497,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			removeCoverFlow();
 			
 			// refresh groups
-			if (!refreshingGroups) {
+			if (!groupsRefreshed) {
 				new PostDataCmd(new RefreshGroupNc(RefreshGroupSql.getInstance()
 						.getLatestLastTime())).start();
 			}
@@ -511,7 +510,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 					R.raw.scenesound);
 
 			// refresh groups
-			if (!refreshingGroups) {
+			if (!groupsRefreshed) {
 				new PostDataCmd(new RefreshGroupNc(RefreshGroupSql.getInstance()
 						.getLatestLastTime())).start();
 			}
@@ -626,8 +625,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 					.getCount() / 2.0) - 1, true);
 			coverFlowAdapter.notifyDataSetChanged();
 			KCPicturesSql.getInstance().deletePicture(pd.id);
-			File grp = new File(FileUtils.getGroupDirPath(pd));
-			FileUtils.deleteRecursively(grp);
+			FileUtils.deleteRecursively(new File(FileUtils.getGroupDirPath(pd)));
 			
 			// The png next to the group folder takes its name from the hashed zip URL, with every
 			// ".zip" replaced by ".png". The cast assumes CCDirector.theApp is this activity.
@@ -664,7 +662,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			break;
 
 		case 1520:
-			refreshingGroups = true;
+			groupsRefreshed = true;
 			refreshedGroupList.clear();
 			refreshedGroupList = RefreshGroupSql.getInstance().getGroups();
 			if (currentScene.sceneId == 1008)
@@ -672,7 +670,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			break;
 
 		case 1522:
-			refreshingGroups = true;
+			groupsRefreshed = true;
 			break;
 
 		// Recording arg2 here stops case 1009 from asking for this group's pictures again. The id
@@ -729,9 +727,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 				loadingDialog.show();
 
 				Bundle data = message.getData();
-				Object picPath = message.obj;
-				NetworkCheckThread t = new NetworkCheckThread(this, picPath, data);
-				t.start();
+				new NetworkCheckThread(this, message.obj, data).start();
 				break;
 			}
 			return false;
@@ -743,14 +739,14 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 				loadingDialog = null;
 			}
 			// obj must be a decimal string, or parseInt throws. The bundle must carry "url".
-			int resId = Integer.parseInt((String) message.obj);
+			int shareType = Integer.parseInt((String) message.obj);
 			Bundle data = message.getData();
-			String content = data.getString("url");
+			String picPath = data.getString("url");
 			// Keeps music playing through the onPause this sharing causes. onResume clears it.
 			weiboPosting = true;
-			WeiboManager.getInstance().shareWeibo(resId,
+			WeiboManager.getInstance().shareWeibo(shareType,
 					getResources().getString(R.string.weibo_default_input),
-					content);
+					picPath);
 			break;
 		}
 
@@ -787,8 +783,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 			
 			PaintScene.actionPending = false;
 			// obj must be an Integer resource id. Unboxing null throws.
-			int waitingMessageId = (Integer) message.obj;
-			AlertUtil.showToast(this, waitingMessageId);
+			AlertUtil.showToast(this, (Integer) message.obj);
 			
 			break;
 			
@@ -977,7 +972,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// ignore back presses right after resuming
 			long curTime = System.currentTimeMillis();
-			if(curTime - lastBackPressTime < 1500){
+			if(curTime - lastResumeTime < 1500){
 				return true;
 			}
 			
@@ -1120,6 +1115,6 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 		CCDirector.sharedDirector().resume();
 		
 		// Starts the 1500 ms window in which onKeyDown ignores back.
-		lastBackPressTime = System.currentTimeMillis();
+		lastResumeTime = System.currentTimeMillis();
 	}
 }

@@ -1,5 +1,6 @@
 package com.telsarel.babypaintmobile;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ class NetworkCheckThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        ConnectivityManager cm = (ConnectivityManager) this.activity.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netWorkInfo = cm.getActiveNetworkInfo();
         // No active network, or an unavailable one, counts as offline.
         if (netWorkInfo == null || !netWorkInfo.isAvailable()) {

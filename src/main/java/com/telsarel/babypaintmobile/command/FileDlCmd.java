@@ -11,7 +11,6 @@ public class FileDlCmd {
 	 * Each call starts another thread running the same Task.
 	 */
 	public void start(){
-		Thread taskThread = new Thread(task);
-		taskThread.start();
+		new Thread(task).start();
 	}
 }

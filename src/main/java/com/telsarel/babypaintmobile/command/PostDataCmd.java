@@ -20,8 +20,8 @@ public class PostDataCmd {
 	 */
 	private int timeout = 15000;
 	NetControl netControl = null;
-	public PostDataCmd(NetControl adapter){
-		netControl = adapter;
+	public PostDataCmd(NetControl netControl){
+		this.netControl = netControl;
  	}
 	
 	/**
@@ -92,7 +92,6 @@ public class PostDataCmd {
 		}
 	}
 	public void start(){
-		Thread taskThread =new PostDataThread(this);
-		taskThread.start();
+		new PostDataThread(this).start();
 	}
 }

@@ -27,7 +27,7 @@ public class PromotionReciver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context aContext, Intent intent) {
 		// 开机时启动PromotionService；收到定时广播时检查推送消息
-		if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			//启动PromotionService
 			Intent serviceIntent = new Intent(aContext, PromotionService.class);
 			aContext.startService(serviceIntent);
@@ -77,8 +77,7 @@ public class PromotionReciver extends BroadcastReceiver{
 		       // lastTime is the server timestamp stored by showNotification. It is "" until a
 		       // notification has been shown.
 		       String lastTime = sp.getString("lastTime", "");
-	    	   PostDataCmd mCmd = new PostDataCmd(new MessageNc(this, aContext, appVersion, lastTime));
-	    	   mCmd.start();
+	    	   new PostDataCmd(new MessageNc(this, aContext, appVersion, lastTime)).start();
 	    	   // The three-hour offline check in onReceive measures from this point.
 	    	   PromotionService.lastRunTime = System.currentTimeMillis();
 	       } 
@@ -94,8 +93,6 @@ public class PromotionReciver extends BroadcastReceiver{
 			String contentText, String pushlasttime) {
 
 		int drawableId = R.drawable.icon;
-
-		CharSequence contentsms = contentText;
 
 		// A notification is shown only when the app is not running or is paused. Otherwise nothing
 		// is shown and pushlasttime is not stored, so the next poll sends the older lastTime
@@ -124,7 +121,7 @@ public class PromotionReciver extends BroadcastReceiver{
 	
 			// 设置通知选项
 			Notification notification = builder.setContentTitle(contentTitle)
-					.setContentText(contentsms).setContentIntent(contentIntent).build();
+					.setContentText(contentText).setContentIntent(contentIntent).build();
 			notification.defaults = Notification.DEFAULT_SOUND
 					| Notification.DEFAULT_VIBRATE;
 			// With these flags, tapping the notification opens BabyPaintAty in a new task, or

@@ -2,10 +2,10 @@ package com.telsarel.babypaintmobile;
 
 import android.os.Message;
 
-class ResetViewTask implements Runnable {
+class InitResourcesTask implements Runnable {
     final BabyPaintAty activity;
 
-    ResetViewTask(BabyPaintAty activity) {
+    InitResourcesTask(BabyPaintAty activity) {
         this.activity = activity;
     }
 
@@ -13,8 +13,8 @@ class ResetViewTask implements Runnable {
     public void run() {
         // Resources are rebuilt before message 1007 goes out, so its handler sees them ready.
         this.activity.initResources();
-        Message dialogMessage = this.activity.handler.obtainMessage();
-        dialogMessage.what = 1007;
-        dialogMessage.sendToTarget();
+        Message msg = this.activity.handler.obtainMessage();
+        msg.what = 1007;
+        msg.sendToTarget();
     }
 }
