@@ -6,5 +6,5 @@ package com.telsarel.babypaintmobile.ResLoader;
 public interface ResLoadNotifier {
     void onTaskComplete(ResTask resTask);
 
-    void onTaskFailed(ResTask resTask, String str);
+    void onTaskFailed(ResTask resTask, String msg);
 }

@@ -33,16 +33,14 @@ public class ResLoader implements ResLoadNotifier {
     }
 
     public static synchronized ResLoader getInstance() {
-        ResLoader resLoader;
         synchronized (ResLoader.class) {
             if (instance == null) {
                 instance = new ResLoader();
                 // Workers start only once, when the singleton is first created.
                 instance.threadPool.startWorkers();
             }
-            resLoader = instance;
+            return instance;
         }
-        return resLoader;
     }
 
     private synchronized int nextSequence() {
@@ -66,13 +64,9 @@ public class ResLoader implements ResLoadNotifier {
         if (url == null || url.length() < 1) {
             return null;
         }
-        Bitmap bitmap = loadBitmapOrFetch(url, notifier);
         // On a miss the notifier is registered once, before the download is queued, to be told
         // later.
-        if (bitmap == null) {
-            return null;
-        }
-        return bitmap;
+        return loadBitmapOrFetch(url, notifier);
     }
 
     private Bitmap loadBitmapOrFetch(String url, ResLoadNotifier notifier) {

@@ -67,7 +67,7 @@ public class ResLoaderRunnable implements Runnable {
                 // Go through the system proxy and pass the original host in X-Online-Host
                 String prefix = "http://";
                 int prefixLen = prefix.length();
-                int index = urlStr.indexOf(47, prefixLen);
+                int index = urlStr.indexOf('/', prefixLen);
                 String host = null;
                 String path = null;
                 if (index < 0) {
@@ -78,7 +78,7 @@ public class ResLoaderRunnable implements Runnable {
                     path = urlStr.substring(index);
                 }
                 // The request goes to the proxy's host and port with the original path.
-                URL proxyUrl = new URL(String.valueOf(prefix) + proxyHost + ":" + proxyPort + path);
+                URL proxyUrl = new URL(prefix + proxyHost + ":" + proxyPort + path);
                 connection = (HttpURLConnection) proxyUrl.openConnection();
                 connection.setRequestProperty("X-Online-Host", host);
             }
@@ -88,8 +88,8 @@ public class ResLoaderRunnable implements Runnable {
             if (connection != null) {
                 // Content-length must be present and numeric, or Integer.valueOf throws and the
                 // task fails; bodies over 1,048,576 bytes (1 MiB) are refused before reading.
-                int mLength = Integer.valueOf(connection.getHeaderField("Content-length")).intValue();
-                if (mLength > 1048576) {
+                int contentLength = Integer.valueOf(connection.getHeaderField("Content-length")).intValue();
+                if (contentLength > 1048576) {
                     return "图片大于1048576";
                 }
                 in = connection.getInputStream();
@@ -104,10 +104,10 @@ public class ResLoaderRunnable implements Runnable {
                 outFile.createNewFile();
                 fOut = new FileOutputStream(outFile);
                 byte[] buffer = new byte[1024];
-                int offset = in.read(buffer);
-                while (offset != -1) {
-                    fOut.write(buffer, 0, offset);
-                    offset = in.read(buffer);
+                int bytesRead = in.read(buffer);
+                while (bytesRead != -1) {
+                    fOut.write(buffer, 0, bytesRead);
+                    bytesRead = in.read(buffer);
                 }
                 fOut.flush();
                 outFile.renameTo(new File(filePath));

@@ -14,10 +14,8 @@ public class ResLoaderThreadPool {
      */
     public void startWorkers() {
         for (int i = 0; i < this.workers.length; i++) {
-            ResLoaderRunnable woker = new ResLoaderRunnable(this.notifier);
-            this.workers[i] = woker;
-            Thread t = new Thread(this.workers[i]);
-            t.start();
+            this.workers[i] = new ResLoaderRunnable(this.notifier);
+            new Thread(this.workers[i]).start();
         }
     }
 }

@@ -68,8 +68,7 @@ public class ResTask implements Comparable {
     @Override // java.lang.Object
     public int hashCode() {
         // Uses only the URL, matching equals; a null URL hashes to 31.
-        int result = (this.url == null ? 0 : this.url.hashCode()) + 31;
-        return result;
+        return (this.url == null ? 0 : this.url.hashCode()) + 31;
     }
 
     public void boostPriority(int sequence) {

@@ -70,10 +70,10 @@ public class PostDataCmd {
 			in = conn.getInputStream();
 			netControl.parseResponse(in);
  		} catch (Exception e) {
- 			// 请求失败时通知当前版本
+ 			// 请求失败时通知当前场景
 			if(CCDirector.theApp != null){
 			Message msg = ((BabyPaintAty)CCDirector.theApp).getHandler().obtainMessage(400);
-			msg.arg1 = netControl.getVersion();
+			msg.arg1 = netControl.getSceneId();
 			msg.sendToTarget();
 			}
 		} finally {

@@ -133,15 +133,15 @@ public class KCSplashSql extends KPSqlDataBase {
 
 	public void insertSplash(DataBase data) {
 		if (database != null) {
-			SplashData SplashData = (SplashData) data;
+			SplashData splashData = (SplashData) data;
 			ContentValues values = new ContentValues();
-			values.put("id", SplashData.splashId);
-			values.put("imgUrl", SplashData.name);
+			values.put("id", splashData.splashId);
+			values.put("imgUrl", splashData.name);
 
-			values.put("start_time", SplashData.startTime);
-			values.put("end_time", SplashData.endTime);
-			values.put("nativeUrl", SplashData.url);
-			values.put("fileName", SplashData.imagePath);
+			values.put("start_time", splashData.startTime);
+			values.put("end_time", splashData.endTime);
+			values.put("nativeUrl", splashData.url);
+			values.put("fileName", splashData.imagePath);
 
 			database.insert("KCSplash", null, values);
 		}

@@ -150,15 +150,15 @@ public class RefreshGroupSql extends KPSqlDataBase {
 
 	public void insertGroup(DataBase data) {
 		if (database != null) {
-			GroupData GroupData = (GroupData) data;
+			GroupData groupData = (GroupData) data;
 			ContentValues values = new ContentValues();
-			values.put("groupId", GroupData.groupId);
-			values.put("name_ch", GroupData.nameCh);
-			values.put("nativeGroupId", GroupData.nativeGroupId);
-			values.put("name_en", GroupData.nameEn);
-			values.put("imgUrl", GroupData.imgUrl);
-			values.put("isDel", GroupData.isDel);
-			values.put("lastTime", GroupData.lastTime);
+			values.put("groupId", groupData.groupId);
+			values.put("name_ch", groupData.nameCh);
+			values.put("nativeGroupId", groupData.nativeGroupId);
+			values.put("name_en", groupData.nameEn);
+			values.put("imgUrl", groupData.imgUrl);
+			values.put("isDel", groupData.isDel);
+			values.put("lastTime", groupData.lastTime);
 			// a freshly inserted group is always flagged as new
 			values.put("hasNew", 1);
 			database.insert("RefreshGroup", null, values);
@@ -228,9 +228,7 @@ public class RefreshGroupSql extends KPSqlDataBase {
 	 */
 	public void addHasNewColumn(){
 		if (database != null) {
-			String sql = "";
-			sql += "alter table RefreshGroup add hasNew INTEGER";
-			database.execSQL(sql);
+			database.execSQL("alter table RefreshGroup add hasNew INTEGER");
 		}
 	}
 

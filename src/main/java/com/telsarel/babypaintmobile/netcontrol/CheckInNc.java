@@ -89,7 +89,7 @@ public class CheckInNc extends NetControl{
 						Message msgObj = handler.obtainMessage(1500);
 						msgObj.setData(bundle);
 						// arg1 carries the scene id captured when this object was built.
-						msgObj.arg1 = version;
+						msgObj.arg1 = sceneId;
 						msgObj.sendToTarget();
 					}	
 				}

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 public class FeedbackNc extends NetControl{
 	FeedbackData feedbackData = null;
-	public FeedbackNc(String qq, String info, String imei){
+	public FeedbackNc(String msg, String email, String qq){
 		url = "http://feedback.example";
-		feedbackData = new FeedbackData(qq, info, imei);
+		feedbackData = new FeedbackData(msg, email, qq);
 	}
 	@Override
 	public void writeRequest(OutputStream os) {	

@@ -13,7 +13,7 @@ import org.cocos2d.nodes.CCDirector;
 public abstract class NetControl {
 	public String url = "";
 	public String extra = "";
-	protected int version = 0;
+	protected int sceneId = 0;
 	/**
 	 * Encoding to UTF-8 and decoding back gives an equal string. If the charset is unsupported,
 	 * the input is returned unchanged.
@@ -27,18 +27,18 @@ public abstract class NetControl {
 		return content;
 	}
 	/**
-	 * version is the scene id at construction time, or 0 when no app instance exists yet.
+	 * sceneId is the scene id at construction time, or 0 when no app instance exists yet.
 	 */
 	public NetControl(){
 		if(CCDirector.theApp == null){
-			version = 0;
+			sceneId = 0;
 		}else{
-			version =  ((BabyPaintAty)CCDirector.theApp).getSceneId();	
+			sceneId =  ((BabyPaintAty)CCDirector.theApp).getSceneId();	
 		}
 	}
 
-	public int getVersion(){
-		return version;
+	public int getSceneId(){
+		return sceneId;
 	}
 	public abstract void writeRequest(OutputStream os);
 	public abstract void parseResponse(InputStream is);
@@ -55,8 +55,7 @@ public abstract class NetControl {
 			while ((length = is.read(buffer)) > 0) {
 				bos.write(buffer, 0, length);
 			}
-			byte[] resstr = bos.toByteArray();
-			content = new String(resstr , "utf-8");
+			content = new String(bos.toByteArray(), "utf-8");
 		} catch (UnsupportedEncodingException exc) {
 			exc.printStackTrace();
 		} catch (IOException exc) {

@@ -23,22 +23,22 @@ import org.json.JSONObject;
  * thread's handler.
  */
 public class RefreshGroupNc extends NetControl{
-	RefreshGroupData groupData = null;
+	RefreshGroupData requestData = null;
 	public RefreshGroupNc(){
 		url = "http://content.example/service/refreshGroup.act";
-		groupData = new RefreshGroupData();
+		requestData = new RefreshGroupData();
 	}
 	/**
 	 * Same request, with lastTime as its last update date.
 	 */
 	public RefreshGroupNc(String lastTime){
 		url = "http://content.example/service/refreshGroup.act";
-		groupData = new RefreshGroupData();
-		groupData.requestInfo.lastUpdateDate = lastTime;
+		requestData = new RefreshGroupData();
+		requestData.requestInfo.lastUpdateDate = lastTime;
 	}	
 	@Override
 	public void writeRequest(OutputStream os) {	
-		String content = utf8Encode(groupData.toJson().toString());
+		String content = utf8Encode(requestData.toJson().toString());
 		try {
 			os.write(content.getBytes());
 			os.flush();
@@ -56,12 +56,12 @@ public class RefreshGroupNc extends NetControl{
 				if(((String)json.get("ret")).equals("100")){
 					List groupDataList = new ArrayList();
 					//得到groupJson
-					JSONArray glueJSONArray = (JSONArray)json.get("request_info");
-					if(glueJSONArray != null){
+					JSONArray groupJsonArray = (JSONArray)json.get("request_info");
+					if(groupJsonArray != null){
 						//遍历分组json，得到GroupData
-						for(int index = 0; index < glueJSONArray.length(); index++){
+						for(int index = 0; index < groupJsonArray.length(); index++){
 							GroupData groupdata = new GroupData();
-							JSONObject obj = (JSONObject)glueJSONArray.get(index);	
+							JSONObject obj = (JSONObject)groupJsonArray.get(index);	
 							// groupId and isDel arrive as JSON strings and are parsed to int.
 							groupdata.groupId = Integer.parseInt((String)obj.get("groupId"));
 							groupdata.imgUrl = (String)obj.get("imgUrl");
@@ -95,19 +95,19 @@ public class RefreshGroupNc extends NetControl{
 							Handler handler = ((BabyPaintAty)CCDirector.theApp).getHandler();
 							msg = handler.obtainMessage(1520);
 							// arg1 carries the scene id captured when this object was built.
-							msg.arg1 = version;
+							msg.arg1 = sceneId;
 							msg.sendToTarget();
 						}else{
 							//发送消息给主线程，没有可用的分组更新
 							Handler handler = ((BabyPaintAty)CCDirector.theApp).getHandler();
 							msg = handler.obtainMessage(1522);
-							msg.arg1 = version;
+							msg.arg1 = sceneId;
 							msg.sendToTarget();
 						}							
 					}else{ //表示没获得更新的组
 						Handler handler = ((BabyPaintAty)CCDirector.theApp).getHandler();
 						msg = handler.obtainMessage(1522);
-						msg.arg1 = version;
+						msg.arg1 = sceneId;
 						msg.sendToTarget();
 					}	
 				}

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 
 public class RefreshPicNc extends NetControl {
 	RefreshPicData requestData = null;
-	public RefreshPicNc(String url, int groupId) {
+	public RefreshPicNc(String lastUpdateDate, int groupId) {
 		super();	
 		this.url = "http://server.example/PocketKitchenServer/kidsColorCl/refreshPictures.act";
 		
 		this.requestData = new RefreshPicData();
-		this.requestData.requestInfo.lastUpdateDate = url;
+		this.requestData.requestInfo.lastUpdateDate = lastUpdateDate;
 		this.requestData.requestInfo.groupId = groupId;
 
 	}
@@ -81,7 +81,7 @@ public class RefreshPicNc extends NetControl {
 							
 							Message msg = ((BabyPaintAty) (CCDirector.theApp)).getHandler().obtainMessage(
 									1530);
-							msg.arg1 = this.version;
+							msg.arg1 = this.sceneId;
 							msg.arg2 = list.get(0).groupId;
 							msg.sendToTarget();
 							
@@ -93,7 +93,7 @@ public class RefreshPicNc extends NetControl {
 					Message msg = ((BabyPaintAty) (CCDirector.theApp)).getHandler().obtainMessage(
 							1532);
 					
-					msg.arg1 = this.version;
+					msg.arg1 = this.sceneId;
 
 					List<GroupData> list_group = ((BabyPaintAty) (CCDirector.theApp)).getRefreshedGroupList();
 					for(GroupData elm:list_group){

@@ -22,7 +22,7 @@ public abstract class Task implements Runnable {
 	protected String url = "";
 	protected int contentLength = 0;
 	protected int bytesDownloaded = 0;
-	protected TaskObserver observer = (TaskObserver) (BabyPaintAty) (CCDirector.theApp);
+	protected TaskObserver observer = (BabyPaintAty) CCDirector.theApp;
 	protected boolean cancelled = false;
 	
 	public Task(){
