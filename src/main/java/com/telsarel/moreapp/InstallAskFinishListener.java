@@ -21,8 +21,8 @@ class InstallAskFinishListener implements DialogInstallBabyTingAsk.InstallBabyTi
 
 	@Override
 	public void onInstall() {
-		if (helper.apkUrl != null) {
-			InstallBabyTingHelper.installApk(helper.apkUrl, helper.activity);
+		if (helper.downloadedApkPath != null) {
+			InstallBabyTingHelper.installApk(helper.downloadedApkPath, helper.activity);
 			if (finishAfter) {
 				activity.finish();
 			}

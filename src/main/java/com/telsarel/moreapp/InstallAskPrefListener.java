@@ -15,8 +15,8 @@ class InstallAskPrefListener implements DialogInstallBabyTingAsk.InstallBabyTing
 	@Override
 	public void onInstall() {
 		helper.prefs.edit().putBoolean("WantToInstall", true).commit();// 存储为同意
-		if (helper.apkUrl != null) {
-			InstallBabyTingHelper.installApk(helper.apkUrl, helper.activity);
+		if (helper.downloadedApkPath != null) {
+			InstallBabyTingHelper.installApk(helper.downloadedApkPath, helper.activity);
 		} else {
 			ShortCutUtil.createShortCut(helper.activity);
 			helper.bindService();

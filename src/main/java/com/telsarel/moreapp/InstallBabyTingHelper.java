@@ -25,7 +25,7 @@ public class InstallBabyTingHelper {
 	/**
 	 * 已下载的apk路径, 没有则为null
 	 */
-	String apkUrl;
+	String downloadedApkPath;
 	MoreAppService service;
 	StartDownLoadListener downloadListener;
 	boolean finishOnDone;
@@ -44,7 +44,7 @@ public class InstallBabyTingHelper {
 	private Intent init(Activity activity) {
 		this.activity = activity;
 		prefs = activity.getSharedPreferences("MoreApp", Context.MODE_PRIVATE);
-		apkUrl = BabyTingApkDownLoad.findDownloadedApk();
+		downloadedApkPath = BabyTingApkDownLoad.findDownloadedApk();
 		return activity.getPackageManager().getLaunchIntentForPackage(BABYTING_PACKAGE);
 	}
 

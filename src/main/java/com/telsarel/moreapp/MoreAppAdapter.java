@@ -29,15 +29,15 @@ class MoreAppAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MoreAppItemView rl = null;
+		MoreAppItemView itemView = null;
 
 		if (convertView != null) {
-			rl = (MoreAppItemView) convertView;
+			itemView = (MoreAppItemView) convertView;
 		} else {
-			rl = new MoreAppItemView(dialog, dialog.activity);
+			itemView = new MoreAppItemView(dialog, dialog.activity);
 		}
-		rl.bindItem(position);
-		return rl;
+		itemView.bindItem(position);
+		return itemView;
 	}
 
 }

@@ -13,7 +13,7 @@ class MoreAppItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		owner.activity.runOnUiThread(new MoreAppDataRunnable(this,
+		owner.activity.runOnUiThread(new OpenAppRunnable(this,
 				(MoreAppData) owner.apps.get(position)));
 	}
 }

@@ -43,7 +43,7 @@ public class MoreAppService extends Service implements ApkDownLoadListener {
 	public void startDownload() {
 		if (downloader == null) {
 			downloader = new BabyTingApkDownLoad(this);
-			new ServiceStartThread(this).start();
+			new ApkDownloadThread(this).start();
 		}
 	}
 

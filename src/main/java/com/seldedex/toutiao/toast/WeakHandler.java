@@ -15,8 +15,8 @@ public class WeakHandler extends Handler {
      */
     private final WeakReference<MessageCallback> ref;
 
-    public WeakHandler(MessageCallback ref) {
-        this.ref = new WeakReference<>(ref);
+    public WeakHandler(MessageCallback callback) {
+        this.ref = new WeakReference<>(callback);
     }
 
     @Override

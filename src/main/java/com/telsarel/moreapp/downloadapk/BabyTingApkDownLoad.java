@@ -36,10 +36,10 @@ public class BabyTingApkDownLoad extends HttpBase {
 	
 	/**
 	 * 获取apk的存储路径
-	 * @param beSure
+	 * @param appName
 	 * @return
 	 */
-	public static String apkPathFor(String beSure) {
+	public static String apkPathFor(String appName) {
 		String prefix = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ File.separator + "KPMoreApp" + File.separator;
@@ -47,7 +47,7 @@ public class BabyTingApkDownLoad extends HttpBase {
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		return prefix + beSure + "_BabyPaint.apk";
+		return prefix + appName + "_BabyPaint.apk";
 	}
 
 	/**
@@ -70,8 +70,7 @@ public class BabyTingApkDownLoad extends HttpBase {
 	 * @return
 	 */
 	public static String findDownloadedApk() {
-		String dirStr = getDownloadDir();
-		File d = new File(dirStr);
+		File d = new File(getDownloadDir());
 		File children[] = d.listFiles();
 		if (children != null) {
 			for (File child : children) {
@@ -118,8 +117,7 @@ public class BabyTingApkDownLoad extends HttpBase {
 
 		try {
 			apkPath = apkPathFor("BabyTing");
-			String tmpPath = apkPath + "tmp";
-			File tmpFile = new File(tmpPath);
+			File tmpFile = new File(apkPath + "tmp");
 			if (!tmpFile.exists()) {
 				tmpFile.createNewFile();
 			}
@@ -140,7 +138,7 @@ public class BabyTingApkDownLoad extends HttpBase {
 
 			int responseCode = uc.getResponseCode();
 
-			if (HttpURLConnection.HTTP_OK == responseCode || 206 == responseCode) {
+			if (HttpURLConnection.HTTP_OK == responseCode || HttpURLConnection.HTTP_PARTIAL == responseCode) {
 				if (HttpURLConnection.HTTP_OK == responseCode) {
 					// The whole file came, not the range asked for. It replaces the partial one.
 					sum = fileSize = 0;

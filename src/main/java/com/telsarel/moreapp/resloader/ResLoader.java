@@ -85,16 +85,14 @@ public class ResLoader implements ResLoadNotifier {
 	 *            要移除的任务。
 	 */
 	private boolean removePending(ResTask task) {
-		boolean result = pendingTasks.remove(task);
-		return result;
+		return pendingTasks.remove(task);
 	}
 
 	private Bitmap loadCachedBitmap(String urlString) {
 		Bitmap img = ResLoaderUtil.getBitmap(urlString);
 
 		if (img == null) {
-			ResTask task = new ResTask(urlString);
-			submitTask(task);
+			submitTask(new ResTask(urlString));
 		}
 
 		return img;

@@ -16,8 +16,7 @@ public class ResLoaderThreadPool {
 	public void startWorkers() {
 		for (int i = 0; i < workers.length; ++i) {
 			workers[i] = new ResLoaderRunnable(notifier);
-			Thread t = new Thread(workers[i]);
-			t.start();
+			new Thread(workers[i]).start();
 		}
 	}
 }

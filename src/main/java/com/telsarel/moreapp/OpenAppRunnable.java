@@ -1,11 +1,11 @@
 package com.telsarel.moreapp;
 
-class MoreAppDataRunnable implements Runnable {
+class OpenAppRunnable implements Runnable {
 
 	final MoreAppItemClickListener parent;
 	final MoreAppData data;
 	
-	MoreAppDataRunnable(MoreAppItemClickListener parent, MoreAppData data){
+	OpenAppRunnable(MoreAppItemClickListener parent, MoreAppData data){
 		this.parent = parent;
 		this.data = data;
 	}

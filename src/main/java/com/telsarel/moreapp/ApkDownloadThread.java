@@ -1,10 +1,10 @@
 package com.telsarel.moreapp;
 
-class ServiceStartThread extends Thread {
+class ApkDownloadThread extends Thread {
 
 	final MoreAppService service;
 	
-	ServiceStartThread(MoreAppService service) {
+	ApkDownloadThread(MoreAppService service) {
 		this.service = service;
 	}
 
