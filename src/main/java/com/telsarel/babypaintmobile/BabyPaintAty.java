@@ -1098,7 +1098,7 @@ public class BabyPaintAty extends Activity implements Handler.Callback, TaskObse
 		super.onResume();
 		paused = false;
 		weiboPosting = false;
-		MyDialogUtil.dialogOpen = false;
+		MyDialogUtil.sharePending = false;
 		
 		if(currentScene != null){
 		// Music restarts only when returning to scene 1007.

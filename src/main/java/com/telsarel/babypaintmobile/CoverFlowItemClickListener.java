@@ -18,7 +18,7 @@ class CoverFlowItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // Acts only if touch dispatch is on, the tapped view is centred and no picture is loading.
-        if (CCTouchDispatcher.sharedDispatcher().getDispatchEvents() && CoverFlow.getViewCenter(v) == this.activity.coverFlow.mCoveflowCenter && BabyPaintAty.pictureLoading != true) {
+        if (CCTouchDispatcher.sharedDispatcher().getDispatchEvents() && CoverFlow.getViewCenter(v) == this.activity.coverFlow.mCoverflowCenter && BabyPaintAty.pictureLoading != true) {
             // Set before posting, so repeat taps are ignored while the flag stays set.
             BabyPaintAty.pictureLoading = true;
             Message m = this.activity.handler.obtainMessage(1003);

@@ -45,8 +45,7 @@ public class SelectableSprite extends CCNode implements CCTouchDelegateProtocol 
 	}
 
 	public static SelectableSprite createInstance(String normal, String selected) {
-		SelectableSprite ts = new SelectableSprite(normal, selected);
-		return ts;
+		return new SelectableSprite(normal, selected);
 	}
 
 	/**
@@ -140,7 +139,7 @@ public class SelectableSprite extends CCNode implements CCTouchDelegateProtocol 
 		}
 	}
 
-	public void disable() {
+	public void select() {
 		// Shows the selected sprite; it does not stop touch handling.
 		isSelected = true;
 	}

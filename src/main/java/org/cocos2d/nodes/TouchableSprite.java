@@ -13,12 +13,12 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 
 /**
- * Sprite that shows disableSprite while a touch is held, then goes back to its own texture on a
+ * Sprite that shows pressedSprite while a touch is held, then goes back to its own texture on a
  * move inside its bounds, or on any end or cancel.
  */
 public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol {
 
-	public CCSprite disableSprite;
+	public CCSprite pressedSprite;
 
 	private CCTouchDelegateProtocol callback;
 
@@ -26,39 +26,37 @@ public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol
 
 	private boolean isTouchable = true;
 
-	protected TouchableSprite(CCTexture2D normal, CCTexture2D disable) {
+	protected TouchableSprite(CCTexture2D normal, CCTexture2D pressed) {
 		super(normal);
 
 		if (normal == null)
 			throw new NullPointerException("normal cann't be null.");
-		// With no disable image, the held state keeps drawing the normal texture.
-		if (disable != null && !disable.equals(""))
-			disableSprite = CCSprite.sprite(disable);
+		// With no pressed image, the held state keeps drawing the normal texture.
+		if (pressed != null && !pressed.equals(""))
+			pressedSprite = CCSprite.sprite(pressed);
 
 		normal();
 
 	}
 
-	protected TouchableSprite(String normal, String disable) {
+	protected TouchableSprite(String normal, String pressed) {
 		super(normal);
 
 		if (normal == null)
 			throw new NullPointerException("normal cann't be null.");
-		if (disable != null && !disable.equals(""))
-			disableSprite = CCSprite.sprite(disable);
+		if (pressed != null && !pressed.equals(""))
+			pressedSprite = CCSprite.sprite(pressed);
 
 		normal();
 
 	}
 
-	public static TouchableSprite createInstance(CCTexture2D normal, CCTexture2D disable) {
-		TouchableSprite ts = new TouchableSprite(normal, disable);
-		return ts;
+	public static TouchableSprite createInstance(CCTexture2D normal, CCTexture2D pressed) {
+		return new TouchableSprite(normal, pressed);
 	}
 
-	public static TouchableSprite createInstance(String normal, String disable) {
-		TouchableSprite ts = new TouchableSprite(normal, disable);
-		return ts;
+	public static TouchableSprite createInstance(String normal, String pressed) {
+		return new TouchableSprite(normal, pressed);
 	}
 
 	private boolean isInMyBounds(MotionEvent event) {
@@ -80,7 +78,7 @@ public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol
 		// While isTouchable is false, every touch returns false and the held state does not
 		// change.
 		if (isTouchable && isInMyBounds(event)) {
-			disable();
+			press();
 
 			if (callback != null) {
 				return callback.ccTouchesBegan(event);
@@ -93,14 +91,13 @@ public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol
 
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event) {
-		boolean ret = false;
 		normal();
 		if (isTouchable && isInMyBounds(event)) {
 			if (callback != null) {
 				return callback.ccTouchesCancelled(event);
 			}
 		}
-		return ret;
+		return false;
 	}
 
 	@Override
@@ -117,7 +114,7 @@ public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (isTouchable && isInMyBounds(event)) {
-			// Any move inside the bounds clears the held state, so the disable image shows only
+			// Any move inside the bounds clears the held state, so the pressed image shows only
 			// until the finger moves.
 			normal();
 
@@ -131,8 +128,8 @@ public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol
 
 	public void cleanAll() {
 		callback = null;
-		disableSprite = null;
-		// With texture_ and disableSprite both null, draw renders nothing afterwards.
+		pressedSprite = null;
+		// With texture_ and pressedSprite both null, draw renders nothing afterwards.
 		texture_ = null;
 		try {
 			finalize();
@@ -141,14 +138,14 @@ public class TouchableSprite extends CCSprite implements CCTouchDelegateProtocol
 		}
 	}
 
-	public void disable() {
+	public void press() {
 		isHoldOn = true;
 	}
 
 	@Override
 	public void draw(GL10 gl) {
-		if (isHoldOn && disableSprite != null) {
-			disableSprite.draw(gl);
+		if (isHoldOn && pressedSprite != null) {
+			pressedSprite.draw(gl);
 		} else if (texture_ != null) {
 			super.draw(gl);
 		}

@@ -52,23 +52,23 @@ public class GroupScene extends CCScene {
 	public void loadItems() {
 		itemSprites.clear();
 		
-		CCSprite addMoreSprite = CCSprite.sprite(TextureKey.locomotiveGroupImage);
-		addMoreSprite.setAnchorPoint(0.5f, 0.5f);
-		addMoreSprite.setScale((float)BabyPaintAty.scaleFactor);
-		itemSprites.add(addMoreSprite);
+		CCSprite locomotiveSprite = CCSprite.sprite(TextureKey.locomotiveGroupImage);
+		locomotiveSprite.setAnchorPoint(0.5f, 0.5f);
+		locomotiveSprite.setScale(BabyPaintAty.scaleFactor);
+		itemSprites.add(locomotiveSprite);
 		
 		//获取专辑
 		groupList = ((BabyPaintAty)CCDirector.theApp).getGroupList();
 		
 		//generate the items
-		int ivCount = groupList.size();
+		int groupCount = groupList.size();
 		// Every group except the last gets the coach image. The last gets the weiba image, so a
 		// single group shows only the weiba image.
-		for (int i=0; i<ivCount; i++) {
+		for (int i=0; i<groupCount; i++) {
 			GroupData gData = (GroupData)groupList.get(i);
 			TranItem tItem;
 			//对于最后一个专辑选项
-			if (i == ivCount-1) {
+			if (i == groupCount-1) {
 				// Drops as many leading characters as "assets_dir_flg_" has, without checking the
 				// prefix. An imgUrl shorter than that throws StringIndexOutOfBoundsException.
 				String descpt = gData.imgUrl.substring("assets_dir_flg_".length()); //标记组的描述
@@ -90,7 +90,7 @@ public class GroupScene extends CCScene {
 		scrollLayer.setPosition(0f,  100.0f * BabyPaintAty.scaleFactor);
 		scrollLayer.setSpacing(0);
 		scrollLayer.setVertical(false);
-		scrollLayer.setViewportSize(BabyPaintAty.screenLongSide, (float)300.0f * BabyPaintAty.scaleFactor);
+		scrollLayer.setViewportSize(BabyPaintAty.screenLongSide, 300.0f * BabyPaintAty.scaleFactor);
 		scrollLayer.setItems(itemSprites);
 	}
 	
@@ -210,13 +210,13 @@ public class GroupScene extends CCScene {
 	  	rootLayer.addChild(mainBackgroundSprite);
 			
 			//logo
-		  CCSprite mttSprite = CCSprite.sprite(TextureKey.mainBgFrontImage);
-		  mttSprite.setAnchorPoint(0.5f, 0.5f);
+		  CCSprite logoSprite = CCSprite.sprite(TextureKey.mainBgFrontImage);
+		  logoSprite.setAnchorPoint(0.5f, 0.5f);
 		  // The logo is laid out in a 640-tall design space. For screenShortSide 480 and height
 		  // 100, the ratio is 0.75 and y = 480 - (50 + 54) * 0.75 = 402.
-		  mttSprite.setPosition(BabyPaintAty.screenLongSide/2f, (BabyPaintAty.screenShortSide-(mttSprite.getContentSize().height/2.0f+54)*BabyPaintAty.screenShortSide/640));
-		  mttSprite.setScale(BabyPaintAty.screenShortSide/640);
-		  rootLayer.addChild(mttSprite);
+		  logoSprite.setPosition(BabyPaintAty.screenLongSide/2f, (BabyPaintAty.screenShortSide-(logoSprite.getContentSize().height/2.0f+54)*BabyPaintAty.screenShortSide/640));
+		  logoSprite.setScale(BabyPaintAty.screenShortSide/640);
+		  rootLayer.addChild(logoSprite);
 		  
 		  //mainBg lace
 		  CCSprite mainBgLaceSprite = CCSprite.sprite(TextureKey.mainBgLaceImage);
@@ -228,10 +228,10 @@ public class GroupScene extends CCScene {
 		  
 		  //sound buttons
 		  soundButtons = new CCMenuItemImage[2];
-		  soundButtons[0] = CCMenuItemImage.item("soundOn.png", "soundOn.png", this, "onTouchSound");
-		  soundButtons[0].setScale((float)BabyPaintAty.scaleFactor);
-	  	soundButtons[1] = CCMenuItemImage.item("soundOff.png", "soundOff.png", this, "onTouchSound");
-	  	soundButtons[1].setScale((float)BabyPaintAty.scaleFactor);
+		  soundButtons[0] = CCMenuItemImage.item(TextureKey.soundOnImage, TextureKey.soundOnImage, this, "onTouchSound");
+		  soundButtons[0].setScale(BabyPaintAty.scaleFactor);
+	  	soundButtons[1] = CCMenuItemImage.item(TextureKey.soundOffImage, TextureKey.soundOffImage, this, "onTouchSound");
+	  	soundButtons[1].setScale(BabyPaintAty.scaleFactor);
 	  	
 	  	if(SoundEngine.sharedEngine().isMute()) {
 	  		soundButtons[0].setVisible(false);
@@ -254,7 +254,7 @@ public class GroupScene extends CCScene {
 	  			addMoreButton.getContentSize().height/2f * BabyPaintAty.scaleFactor);
 	  	addMoreButton.setScale(BabyPaintAty.scaleFactor);
 	  	rootLayer.addChild(addMoreButton);
-	  	addMoreButton.registerCallBack(new GroupSceneTouchHandler(this));
+	  	addMoreButton.registerCallBack(new AddMoreTouchHandler(this));
 	  	
 	  	//退出按钮
 	  	closeButton = TouchableSprite.createInstance(TextureKey.feedbackNormalImage, TextureKey.feedbackPressedImage);
@@ -263,7 +263,7 @@ public class GroupScene extends CCScene {
 	  			BabyPaintAty.screenShortSide - (closeButton.getContentSize().height/2f + 20f) * BabyPaintAty.scaleFactor);
 	  	closeButton.setScale(BabyPaintAty.scaleFactor);
 	  	rootLayer.addChild(closeButton);
-	  	closeButton.registerCallBack(new StartMessageTouchHandler(this));
+	  	closeButton.registerCallBack(new CloseTouchHandler(this));
 		
 			// the scroll layer
 	  	rootLayer.addChild(scrollLayer);

@@ -40,7 +40,7 @@ public class PaintScene extends CCScene {
 	CCLayer									sceneLayer				= null;	//画笔界面Layer
 	CCMenu									toolMenu				= null;	//工具菜单
 	CCSprite								frameSprite				= null;	//当前调色板颜色精灵
-	TouchableSprite							paintToggle				= null;
+	TouchableSprite							paletteSprite				= null;
 	TouchableSprite							drawingSprite			= null;	//自定义可触摸图片精灵
 	private String							pictureFileName;				//当前图片的文件名
 	RayParticle								rayEffect;
@@ -61,7 +61,7 @@ public class PaintScene extends CCScene {
 	 * When true, palette textures are "Nz.png" and the toggle shows the sands image. When false,
 	 * they are "N.png" with the pens image.
 	 */
-	public static boolean					zoomedImages			= true;//true时使用带z的颜色图片
+	public static boolean					sandMode			= true;//true时使用带z的颜色图片
 
 	private CCMenu							paintMenu;						//画笔样式选择按钮
 	private CCMenuItemImage[]				paintMenuItems;
@@ -96,7 +96,7 @@ public class PaintScene extends CCScene {
 		if (frame >= 0 && frame <= 11) {
 			CCTexture2D tex = null;
 
-			if (zoomedImages)
+			if (sandMode)
 			{
 				tex = CCTextureCache.sharedTextureCache().addImage(CCFormatter.format("%dz.png", frame + 1));
 			}else{
@@ -141,9 +141,9 @@ public class PaintScene extends CCScene {
 		boolean saved = false;
 		try {
 			/* 获取将要保存的图片 */
-			String saveDirName = picturesDir + File.separator + pictureData.groupId + File.separator
+			String savePath = picturesDir + File.separator + pictureData.groupId + File.separator
 					+ pictureFileName;
-			File saveFile = new File(saveDirName);
+			File saveFile = new File(savePath);
 
 			/* Get the current drawing as a bitmap and write it to the file. */
 			Bitmap saveBitmap = DrawingImage.getInstance().toBitmap();
@@ -167,27 +167,27 @@ public class PaintScene extends CCScene {
 	public void rebuildFrame() {
 		CGPoint p = null;
 
-		if (paintToggle != null) {
-			paintToggle.removeAllChildren(true);
-			sceneLayer.removeChild(paintToggle, true);
+		if (paletteSprite != null) {
+			paletteSprite.removeAllChildren(true);
+			sceneLayer.removeChild(paletteSprite, true);
 		}
-		if (zoomedImages) {
-			paintToggle = TouchableSprite.createInstance( TextureKey.paintSandsImage, null);
+		if (sandMode) {
+			paletteSprite = TouchableSprite.createInstance( TextureKey.paintSandsImage, null);
 		} else {
-			paintToggle = TouchableSprite.createInstance(TextureKey.paintPensImage, null);
+			paletteSprite = TouchableSprite.createInstance(TextureKey.paintPensImage, null);
 		}
-		paintToggle.setAnchorPoint(1.0f, 0.0f);
-		paintToggle.setPosition(BabyPaintAty.screenLongSide,
-				(BabyPaintAty.screenShortSide - ((float) paintToggle.getContentSize().height) * BabyPaintAty.scaleFactor) / 2f);
-		paintToggle.setScale(BabyPaintAty.scaleFactor);
-		paintToggle.registerCallBack(new PaintTouchDelegate(this));
-		sceneLayer.addChild(paintToggle, 0);
+		paletteSprite.setAnchorPoint(1.0f, 0.0f);
+		paletteSprite.setPosition(BabyPaintAty.screenLongSide,
+				(BabyPaintAty.screenShortSide - paletteSprite.getContentSize().height * BabyPaintAty.scaleFactor) / 2f);
+		paletteSprite.setScale(BabyPaintAty.scaleFactor);
+		paletteSprite.registerCallBack(new PaintTouchDelegate(this));
+		sceneLayer.addChild(paletteSprite, 0);
 
 		if (frameSprite != null) {
 			p = frameSprite.getPosition();
 			sceneLayer.removeChild(frameSprite, true);
 		}
-		if (zoomedImages) {
+		if (sandMode) {
 			frameSprite = CCSprite.sprite(currentFrame + "z.png");
 		}else{
 			frameSprite = CCSprite.sprite(currentFrame + ".png");
@@ -197,7 +197,7 @@ public class PaintScene extends CCScene {
 		if (p == null) {
 			// First build: x is 903 design units. y is 23/24 of the toggle height above the
 			// toggle's bottom edge.
-			frameSprite.setPosition((903.0f) * BabyPaintAty.scaleFactor, paintToggle.getPosition().y + (float) (23 * paintToggle.getHeight() * BabyPaintAty.scaleFactor)/24.0f);
+			frameSprite.setPosition((903.0f) * BabyPaintAty.scaleFactor, paletteSprite.getPosition().y + (23 * paletteSprite.getHeight() * BabyPaintAty.scaleFactor)/24.0f);
 			
 		} else {
 			frameSprite.setPosition(p);
@@ -219,18 +219,18 @@ public class PaintScene extends CCScene {
 	}
 
 	/**
-	 * Requires setData to have run, because paintToggle and drawingSprite are dereferenced
+	 * Requires setData to have run, because paletteSprite and drawingSprite are dereferenced
 	 * unchecked.
 	 */
 	@Override
 	public void clean() {
 		removeAllChildren(true);
-		paintToggle.cleanAll();
+		paletteSprite.cleanAll();
 		drawingSprite.cleanAll();
 		
 		toolMenu = null;
 		frameSprite = null;
-		paintToggle = null;
+		paletteSprite = null;
 		drawingSprite = null;
 		sceneLayer = null;
 		super.clean();
@@ -259,13 +259,13 @@ public class PaintScene extends CCScene {
 	 */
 	public void onTouchPaintMenu(Object o) {
 
-		// The visible item always shows the other mode: sandsel while zoomed, pensel otherwise.
-		if (zoomedImages) {
-			zoomedImages = false;
+		// The visible item always shows the other mode: sandsel in sand mode, pensel otherwise.
+		if (sandMode) {
+			sandMode = false;
 			paintMenuItems[0].setVisible(true);
 			paintMenuItems[1].setVisible(false);
 		}else{
-			zoomedImages = true;
+			sandMode = true;
 			paintMenuItems[0].setVisible(false);
 			paintMenuItems[1].setVisible(true);
 		}
@@ -281,11 +281,11 @@ public class PaintScene extends CCScene {
 	public void save(Object o) {
 		if (!actionPending) {
 			actionPending = true;
-			Message msg2 = ( (BabyPaintAty) CCDirector.theApp ).getHandler().obtainMessage(1309);
+			Message savingMsg = ( (BabyPaintAty) CCDirector.theApp ).getHandler().obtainMessage(1309);
 			Bundle bundle = new Bundle();
 			bundle.putInt("resourceid", R.string.save_pic);
-			msg2.setData(bundle);
-			msg2.sendToTarget();
+			savingMsg.setData(bundle);
+			savingMsg.sendToTarget();
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.buttosound);
 			Message msg = ( (BabyPaintAty) CCDirector.theApp ).getHandler().obtainMessage(1700);
 			boolean saved = this.saveDrawing();
@@ -378,8 +378,8 @@ public class PaintScene extends CCScene {
 		
 		//缩略图-正面效果图
 		Bitmap frontBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.frontPic);
-		CCTexture2D fronfTex = CCTextureCache.sharedTextureCache().addImage(frontBitmap, "frontBitmap");
-		CCSprite frontSprite = CCSprite.sprite(fronfTex);
+		CCTexture2D frontTex = CCTextureCache.sharedTextureCache().addImage(frontBitmap, "frontBitmap");
+		CCSprite frontSprite = CCSprite.sprite(frontTex);
 		frontBitmap.recycle();
 		
 		// Uses drawingSprite's height so the front layer lines up exactly over the drawing.
@@ -388,7 +388,7 @@ public class PaintScene extends CCScene {
 		sceneLayer.addChild(frontSprite, 0);
 		
 
-		CCSprite poser;
+		CCSprite blinkSprite;
 		CCTexture2D blankTex = null;
 
 		CCAnimation blinker = CCAnimation.animation("blink");
@@ -396,14 +396,14 @@ public class PaintScene extends CCScene {
 		// Add the blink frames.
 		if ("".equals(pictureData.blinkPic1)) {
 			blankTex = CCTextureCache.sharedTextureCache().addImage(TextureKey.pic0Image);
-			poser = CCSprite.sprite(blankTex);
+			blinkSprite = CCSprite.sprite(blankTex);
 
 			blinker.addFrame(blankTex);
 		} else {
 			Bitmap blinkBitmap = FileUtils.loadPictureBitmap(pictureData, pictureData.blinkPic1);
 			CCTexture2D blinkTex = CCTextureCache.sharedTextureCache().addImage(blinkBitmap, "blinkBitmap1");
 			blinkBitmap.recycle();
-			poser = CCSprite.sprite(blinkTex);
+			blinkSprite = CCSprite.sprite(blinkTex);
 
 			blinker.addFrame(blinkTex);
 		}
@@ -421,15 +421,15 @@ public class PaintScene extends CCScene {
 			blinker.addFrame(blinkTex);
 		}
 		
-		poser.setPosition(119f * BabyPaintAty.scaleFactor, (BabyPaintAty.screenShortSide - drawingSprite.getTextureRect().size.height * BabyPaintAty.scaleFactor) / 2f);
-		poser.setScale(BabyPaintAty.scaleFactor);
+		blinkSprite.setPosition(119f * BabyPaintAty.scaleFactor, (BabyPaintAty.screenShortSide - drawingSprite.getTextureRect().size.height * BabyPaintAty.scaleFactor) / 2f);
+		blinkSprite.setScale(BabyPaintAty.scaleFactor);
 
 		// The one-second blink plays forward then reversed, repeated forever.
-		CCAnimate randomBlink = CCAnimate.action(1.0f, blinker, true);//眨眼效果
-		poser.runAction(CCRepeatForever.action(CCSequence.actions(randomBlink,
-				randomBlink.reverse())));
+		CCAnimate blink = CCAnimate.action(1.0f, blinker, true);//眨眼效果
+		blinkSprite.runAction(CCRepeatForever.action(CCSequence.actions(blink,
+				blink.reverse())));
 
-		this.sceneLayer.addChild(poser, 0);
+		this.sceneLayer.addChild(blinkSprite, 0);
 		
 
 		//返回按钮
@@ -472,7 +472,7 @@ public class PaintScene extends CCScene {
 		currentFrame = 12;
 
 		// Must follow the sceneLayer and currentFrame setup. paintMenu positioning below also
-		// reads paintToggle, which this creates.
+		// reads paletteSprite, which this creates.
 		rebuildFrame();
 		paintMenuItems = new CCMenuItemImage[2];
 		paintMenuItems[0] = CCMenuItemImage.item(TextureKey.penselImage, TextureKey.penselImage, this, "onTouchPaintMenu");
@@ -480,7 +480,7 @@ public class PaintScene extends CCScene {
 		paintMenuItems[1] = CCMenuItemImage.item(TextureKey.sandselImage, TextureKey.sandselImage, this, "onTouchPaintMenu");
 		paintMenuItems[1].setScale(BabyPaintAty.scaleFactor);
 
-		if(zoomedImages){
+		if(sandMode){
 			paintMenuItems[0].setVisible(false);
 			paintMenuItems[1].setVisible(true);
 		}else{
@@ -489,7 +489,7 @@ public class PaintScene extends CCScene {
 		}
 
 		paintMenu = CCMenu.menu(paintMenuItems);
-		paintMenu.setPosition(BabyPaintAty.screenLongSide-paintToggle.getContentSize().width-paintMenuItems[0].getContentSize().width/2f-20f*BabyPaintAty.scaleFactor, 
+		paintMenu.setPosition(BabyPaintAty.screenLongSide-paletteSprite.getContentSize().width-paintMenuItems[0].getContentSize().width/2f-20f*BabyPaintAty.scaleFactor, 
 				BabyPaintAty.screenShortSide-paintMenuItems[0].getContentSize().height/2f);
 		this.sceneLayer.addChild(paintMenu);
 		//组织

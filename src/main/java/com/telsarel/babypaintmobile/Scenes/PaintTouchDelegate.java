@@ -34,20 +34,20 @@ class PaintTouchDelegate implements CCTouchDelegateProtocol {
 		// from the palette's bottom.
 		CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), point);
 		// 获取触摸点基于图集的坐标
-		CGPoint localPoint = scene.paintToggle.convertToNodeSpace(point.x,point.y);
+		CGPoint localPoint = scene.paletteSprite.convertToNodeSpace(point.x,point.y);
 		// 对坐标按缩放比例放大
 		localPoint.x *= BabyPaintAty.scaleFactor;
 		localPoint.y *= BabyPaintAty.scaleFactor;
 		// 获取当前触摸点下的颜色所对应的数组索引
-		int index = (int)(localPoint.y / ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor) / 12));
+		int index = (int)(localPoint.y / ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor) / 12));
 		// 获取选中颜色在全屏位置下的坐标
-		float y = scene.paintToggle.getPosition().y + (float)index * ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor)/12) + ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor)/24);
+		float y = scene.paletteSprite.getPosition().y + index * ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor)/12) + ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor)/24);
 		// 通知绘画类颜色选中颜色
 		DrawingImage.getInstance().selectPaletteColor(index);
 		// 显示选中颜色描边
 		scene.showFrame(y,index);
 		// 设置光芒效果位置
-		scene.rayEffect.setPosition((960 - scene.paintToggle.getWidth()) * BabyPaintAty.scaleFactor,y);
+		scene.rayEffect.setPosition((960 - scene.paletteSprite.getWidth()) * BabyPaintAty.scaleFactor,y);
  		return true;
 	}
 
@@ -66,14 +66,14 @@ class PaintTouchDelegate implements CCTouchDelegateProtocol {
  		CGPoint point = new CGPoint();
 		CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), point);
 		// 获取触摸点基于图集的坐标
-		CGPoint localPoint = scene.paintToggle.convertToNodeSpace(point.x,point.y);
+		CGPoint localPoint = scene.paletteSprite.convertToNodeSpace(point.x,point.y);
 		// 对坐标按缩放比例放大
 		localPoint.x *= BabyPaintAty.scaleFactor;
 		localPoint.y *= BabyPaintAty.scaleFactor;
 		// 获取当前触摸点下的颜色所对应的数组索引
-		int index = (int)(localPoint.y / ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor) / 12));
+		int index = (int)(localPoint.y / ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor) / 12));
 		// 获取选中颜色在全屏位置下的坐标
-		float y = scene.paintToggle.getPosition().y + (float)index * ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor)/12) + ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor)/24);
+		float y = scene.paletteSprite.getPosition().y + index * ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor)/12) + ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor)/24);
 		// 播放所选颜色对应的音效
 		SoundEngine.sharedEngine().playEffect(CCDirector.theApp ,PaintScene.colorResIds[index]);
 		// 显示选中颜色描边
@@ -81,7 +81,7 @@ class PaintTouchDelegate implements CCTouchDelegateProtocol {
 		// 做脉冲效果
 		scene.pulseFrame();
 		// 设置光芒粒子效果位置
-		scene.rayEffect.setPosition((960 - scene.paintToggle.getWidth()) * BabyPaintAty.scaleFactor,y);
+		scene.rayEffect.setPosition((960 - scene.paletteSprite.getWidth()) * BabyPaintAty.scaleFactor,y);
 		// 重新加载粒子
 		scene.rayEffect.resetSystem();
 		return true;
@@ -97,20 +97,20 @@ class PaintTouchDelegate implements CCTouchDelegateProtocol {
  		CGPoint point = new CGPoint();
 		CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), point);
 		// 获取触摸点基于图集的坐标
-		CGPoint localPoint = scene.paintToggle.convertToNodeSpace(point.x,point.y);
+		CGPoint localPoint = scene.paletteSprite.convertToNodeSpace(point.x,point.y);
 		// 对坐标按缩放比例放大
 		localPoint.x *= BabyPaintAty.scaleFactor;
 		localPoint.y *= BabyPaintAty.scaleFactor;
 		// 获取当前触摸点下的颜色所对应的数组索引
-		int index = (int)(localPoint.y / ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor) / 12));
+		int index = (int)(localPoint.y / ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor) / 12));
 		// 获取选中颜色在全屏位置下的坐标
-		float y = scene.paintToggle.getPosition().y + (float)index * ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor)/12) + ((scene.paintToggle.getHeight() * BabyPaintAty.scaleFactor)/24);
+		float y = scene.paletteSprite.getPosition().y + index * ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor)/12) + ((scene.paletteSprite.getHeight() * BabyPaintAty.scaleFactor)/24);
 		// 通知绘画类颜色选中颜色
 		DrawingImage.getInstance().selectPaletteColor(index);
 		// 显示选中颜色描边
 		scene.showFrame(y,index);
 		// 设置光芒效果位置
-		scene.rayEffect.setPosition((960 - scene.paintToggle.getWidth()) * BabyPaintAty.scaleFactor,y);
+		scene.rayEffect.setPosition((960 - scene.paletteSprite.getWidth()) * BabyPaintAty.scaleFactor,y);
 		return true;
 	}
 }

@@ -56,21 +56,21 @@ public class RefreshGroupScene extends CCScene{
 			{
 				GroupItem item = null;
 				{
-					String groupName = null;
+					String groupImage = null;
 					// Only group types 101 to 104 get an icon name. Any other type passes a null
-					// groupName to GroupItem.create.
+					// groupImage to GroupItem.create.
 					switch (((GroupData)groups.get(i)).groupType) {
 					case 101:
-						groupName = "grassland_group.png";
+						groupImage = "grassland_group.png";
 						break;
 					case 102:
-						groupName = "christmas_group.png";
+						groupImage = "christmas_group.png";
 						break;
 					case 103:
-						groupName = "insect_group.png";
+						groupImage = "insect_group.png";
 						break;
 					case 104:
-						groupName = "marine_group.png";
+						groupImage = "marine_group.png";
 						break;
 					default:
 						break;
@@ -78,7 +78,7 @@ public class RefreshGroupScene extends CCScene{
 					
 					// The callback is looked up by the name "onTouchItem", so renaming that method
 					// breaks the callback without a compile error.
-					item = GroupItem.create("refreshgroup_icon_bg.png", groupName,
+					item = GroupItem.create("refreshgroup_icon_bg.png", groupImage,
 							this, "onTouchItem");					
 				}
 				groupItems.add(item);
@@ -130,12 +130,12 @@ public class RefreshGroupScene extends CCScene{
 	 */
 	public void onTouchItem(Object obj)
 	{
-		int groupId = ((GroupItem)obj).getTag();
+		int itemIndex = ((GroupItem)obj).getTag();
 		Message groupMessage = ((BabyPaintAty)CCDirector.theApp).getHandler()
 		.obtainMessage(1009);
 		// arg1 carries the group id and arg2 carries the group type.
-		groupMessage.arg1 = ((GroupData)((BabyPaintAty)CCDirector.theApp).getRefreshedGroupList().get(groupId)).groupId;
-		groupMessage.arg2 = ((GroupData)((BabyPaintAty)CCDirector.theApp).getRefreshedGroupList().get(groupId)).groupType;
+		groupMessage.arg1 = ((GroupData)((BabyPaintAty)CCDirector.theApp).getRefreshedGroupList().get(itemIndex)).groupId;
+		groupMessage.arg2 = ((GroupData)((BabyPaintAty)CCDirector.theApp).getRefreshedGroupList().get(itemIndex)).groupType;
 		groupMessage.sendToTarget();
 	}
 

@@ -11,8 +11,8 @@ import org.cocos2d.nodes.CCSprite;
  */
 class RefreshPicAction extends CCIntervalAction {
 	RefreshPicScene scene = null;
-	RefreshPicAction(RefreshPicScene scene,float dt) {
-		super(dt);
+	RefreshPicAction(RefreshPicScene scene,float duration) {
+		super(duration);
 		this.scene = scene;
  	}
 	@Override

@@ -30,7 +30,7 @@ public class CoverFlow extends Gallery {
 	/**
 	 * The Centre of the Coverflow.
 	 */
-	public int mCoveflowCenter;
+	public int mCoverflowCenter;
 	
 	/**
 	 * Camera z offset applied at every angle up to the maximum. For example, at rotation 0 this
@@ -87,7 +87,7 @@ public class CoverFlow extends Gallery {
 				}
 								
 			}else{
-				final float xPos = (rotation * 2) + 100;
+				final float zOffset = (rotation * 2) + 100;
 				float xOffset;
 				if (pRotationAngle > 0) {
 					// The offset has the opposite sign to the angle, with size rotation + 5. For
@@ -98,7 +98,7 @@ public class CoverFlow extends Gallery {
 				} else {
 					xOffset = 0;
 				}
-				 mCamera.translate(xOffset, 0, xPos);
+				 mCamera.translate(xOffset, 0, zOffset);
 			}
 			if(mAlphaMode){
 				// 255 at the centre, falling to (int)(255 - 112.5) = 142 at 45 degrees.
@@ -150,13 +150,13 @@ public class CoverFlow extends Gallery {
 		transformation.clear();
 		transformation.setTransformationType(Transformation.TYPE_MATRIX);
 
-		// mCoveflowCenter is 0 until the first onSizeChanged call.
-		if (childCenter == mCoveflowCenter) {
+		// mCoverflowCenter is 0 until the first onSizeChanged call.
+		if (childCenter == mCoverflowCenter) {
 			transformImage((ImageView) child, transformation, 0);
 		} else {
 			// For example, centre 240, child centre 120, width 165: 120/165 × 45 = 32.7, truncated
 			// to 32. Beyond one child width the result is clamped to ±45.
-			rotationAngle = (int) (((float) (mCoveflowCenter - childCenter) / childWidth) * mMaxRotationAngle);
+			rotationAngle = (int) (((float) (mCoverflowCenter - childCenter) / childWidth) * mMaxRotationAngle);
 			if (Math.abs(rotationAngle) > mMaxRotationAngle) {
 				rotationAngle = (rotationAngle < 0) ? -mMaxRotationAngle : mMaxRotationAngle;
 			}
@@ -170,7 +170,7 @@ public class CoverFlow extends Gallery {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Stored before super runs, so layout triggered by the size change already sees the new
 		// centre.
-		mCoveflowCenter = getCenterPosition();
+		mCoverflowCenter = getCenterPosition();
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 

@@ -34,8 +34,8 @@ public final class AlertUtil {
 		
 		ImageView img_Progress = new ImageView(context);
 		img_Progress.setBackgroundResource(R.anim.progress_anim);
-		Animation anim1=AnimationUtils.loadAnimation(context, R.anim.progress_move_anim);
-		img_Progress.startAnimation(anim1);
+		Animation moveAnim=AnimationUtils.loadAnimation(context, R.anim.progress_move_anim);
+		img_Progress.startAnimation(moveAnim);
 		lay.addView(img_Progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		ImageView img_Point = new ImageView(context);
 		img_Point.setBackgroundResource(R.drawable.progress_bg);
@@ -43,7 +43,7 @@ public final class AlertUtil {
 		
 		dialog.addContentView(lay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
-		anim1.setAnimationListener(new progressAnimationListener(img_Progress));
+		moveAnim.setAnimationListener(new progressAnimationListener(img_Progress));
 		return dialog;
     }
 	

@@ -43,7 +43,7 @@ public class CCScrollLayer  extends CCLayer {
 	
 	CGPoint touchStartPoint;
 	CGPoint lastTouchPoint;
-	long touchStartTime;
+	long lastTouchTime;
 	CGPoint initialPosition;
 
     float boundY;
@@ -193,7 +193,7 @@ public class CCScrollLayer  extends CCLayer {
 			this.stopAllActions();
 			CCLayer child = (CCLayer)this.getChild(1);
 			child.stopAllActions();
-			touchStartTime = event.getEventTime();
+			lastTouchTime = event.getEventTime();
 			// lastTouchPoint is a copy, so touchStartPoint stays where the touch began.
 			touchStartPoint = touchPointGL;
 			startChildPosition = child.getPosition();
@@ -269,9 +269,9 @@ public class CCScrollLayer  extends CCLayer {
 		CGPoint touchPoint = CGPoint.ccp(event.getX(), event.getY());
 		touchPoint = CCDirector.sharedDirector().convertToGL(touchPoint);
 		if (touching && touchEnabled && touchStartPoint != null) {
-			// touchStartTime is reset on every move, so velocity is measured against the previous
+			// lastTouchTime is reset on every move, so velocity is measured against the previous
 			// move event, in GL units per ms.
-			long elapsedTime = event.getEventTime() - touchStartTime;
+			long elapsedTime = event.getEventTime() - lastTouchTime;
 			if (elapsedTime > 0) {
                 if (isVertical)
                     scrollVelocity = (touchPoint.y - lastTouchPoint.y)/(float)elapsedTime;
@@ -284,7 +284,7 @@ public class CCScrollLayer  extends CCLayer {
 				hasMoved = true;
 			}
 			
-			touchStartTime = event.getEventTime();
+			lastTouchTime = event.getEventTime();
 			
 			CCLayer child = ((CCLayer)this.getChild(1));
 			CGPoint childPosition = child.getPosition();

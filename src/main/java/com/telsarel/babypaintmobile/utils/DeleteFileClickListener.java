@@ -10,9 +10,9 @@ class DeleteFileClickListener implements android.view.View.OnClickListener {
 	final String filePath;
 	final MyDialogUtil owner;
 
-	DeleteFileClickListener(MyDialogUtil dp, String s) {
+	DeleteFileClickListener(MyDialogUtil dp, String filePath) {
 		owner = dp;
-		filePath = s;
+		this.filePath = filePath;
 	}
 
 	/**

@@ -124,29 +124,29 @@ public class DrawingImage {
 
 	public void paintPixel(int x, int y) {
 		// look up the actual pixel color
-		if (PaintScene.zoomedImages)
+		if (PaintScene.sandMode)
 		{
-			int newColorGroup[] = new int [3];
+			int targetGroup[] = new int [3];
 			if (pixels[pixelIndex(x, y)] == 0xFFFFFFFF)
 			{
-				newColorGroup[1] = 0xFFFFFFFF;
-				newColorGroup[0] = newColorGroup[1];
-				newColorGroup[2] = newColorGroup[1];
+				targetGroup[1] = 0xFFFFFFFF;
+				targetGroup[0] = targetGroup[1];
+				targetGroup[2] = targetGroup[1];
 			}
 			else {
-				newColorGroup = ImageTools.getInstance().findColorGroup(pixels[pixelIndex(x,y)]);
-				if (newColorGroup != null) {
-					if (newColorGroup[1] == currentColor) {
+				targetGroup = ImageTools.getInstance().findColorGroup(pixels[pixelIndex(x,y)]);
+				if (targetGroup != null) {
+					if (targetGroup[1] == currentColor) {
 						// No fill when the touched region already uses the current colour.
 						return;
 					}
 				}
 				else {
-					newColorGroup = ImageTools.getInstance().findColorGroupAlt(pixels[pixelIndex(x,y)] + 1);
-					if (newColorGroup != null) {
-						newColorGroup[1] = newColorGroup[1] - 1;
-						newColorGroup[0] = newColorGroup[1];
-						newColorGroup[2] = newColorGroup[1];
+					targetGroup = ImageTools.getInstance().findColorGroupByMiddle(pixels[pixelIndex(x,y)] + 1);
+					if (targetGroup != null) {
+						targetGroup[1] = targetGroup[1] - 1;
+						targetGroup[0] = targetGroup[1];
+						targetGroup[2] = targetGroup[1];
 					}
 					else
 					{
@@ -156,8 +156,8 @@ public class DrawingImage {
 				
 			}
 			
-			int oldcolorGroup[] = ImageTools.getInstance().findColorGroupAlt(currentColor);
-			if (ImageTools.getInstance().floodFillRandom(pixels, x, y, width, oldcolorGroup, newColorGroup))
+			int fillGroup[] = ImageTools.getInstance().findColorGroupByMiddle(currentColor);
+			if (ImageTools.getInstance().floodFillRandom(pixels, x, y, width, fillGroup, targetGroup))
 			{
 				Bitmap btmp = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 				
@@ -165,13 +165,13 @@ public class DrawingImage {
 		        {
 		        	// Each successful fill rebuilds a bitmap from the whole buffer and registers
 		        	// it under the same cache key.
-		        	texture = CCTextureCache.sharedTextureCache().addImage((Bitmap)btmp, "saveBitmap");
+		        	texture = CCTextureCache.sharedTextureCache().addImage(btmp, "saveBitmap");
 			        sprite.setTexture(texture);
 		        }
 			}
 		}
 		else {
-			int orgcolor = (int)pixels[pixelIndex(x, y)];
+			int orgcolor = pixels[pixelIndex(x, y)];
 			
 			// In this mode painted pixels are stored one below the palette colour (currentColor -
 			// 1), so orgcolor + 1 equal to currentColor means the region is already this colour.
@@ -198,7 +198,7 @@ public class DrawingImage {
 					
 			        if (btmp != null)
 			        {
-			        	texture = CCTextureCache.sharedTextureCache().addImage((Bitmap)btmp, "saveBitmap");
+			        	texture = CCTextureCache.sharedTextureCache().addImage(btmp, "saveBitmap");
 				        sprite.setTexture(texture);
 			        }
 				}
@@ -215,12 +215,12 @@ public class DrawingImage {
 		this.handler=handler;
 		InputStream is= CCDirector.theApp.getAssets().open(fname);
 		
-		Bitmap palette= BitmapFactory.decodeStream(is);
+		Bitmap paletteBitmap= BitmapFactory.decodeStream(is);
 		is.close();
 		
-		for (int i = palette.getHeight() - 1; i >= 0; i--)
+		for (int i = paletteBitmap.getHeight() - 1; i >= 0; i--)
 		{
-			int pix = palette.getPixel(0, i);
+			int pix = paletteBitmap.getPixel(0, i);
 			if(!paletteContains(pix)) {
 				addPaletteColor(pix);
 			}
@@ -229,7 +229,7 @@ public class DrawingImage {
 		setCurrentColor(paletteColor(11));		
 		buildShadedPalette(this.palette);
 		
-		palette.recycle();
+		paletteBitmap.recycle();
 	}
 	
 	/**
@@ -252,8 +252,7 @@ public class DrawingImage {
 	}
 	
 	public Bitmap toBitmap() {
-		Bitmap btmp = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-		return btmp;
+		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	}
 
 	public void selectPaletteColor(int index) {
@@ -275,7 +274,7 @@ public class DrawingImage {
 		btmp.getPixels(pixels, 0, btmp.getWidth(), 0, 0, 
 				btmp.getWidth(), btmp.getHeight());
 		
-		texture = CCTextureCache.sharedTextureCache().addImage((Bitmap)btmp, "paintBitmap");
+		texture = CCTextureCache.sharedTextureCache().addImage(btmp, "paintBitmap");
 		btmp.recycle();
 		
         sprite.setTexture(texture);
@@ -292,18 +291,18 @@ public class DrawingImage {
 		Bitmap btmp=Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas=new Canvas(btmp);
 		
-		Bitmap btmp0= Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);                            
-        canvas.drawBitmap(btmp0, 0, 0, paint);
+		Bitmap paintedBitmap= Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);                            
+        canvas.drawBitmap(paintedBitmap, 0, 0, paint);
         
-        Bitmap btmp1=FileUtils.loadPictureBitmap(pictureData, pictureData.frontPic);
-        if(btmp1!=null){
-            canvas.drawBitmap(btmp1, 0, 0, paint);
-            btmp1.recycle();
+        Bitmap frontBitmap=FileUtils.loadPictureBitmap(pictureData, pictureData.frontPic);
+        if(frontBitmap!=null){
+            canvas.drawBitmap(frontBitmap, 0, 0, paint);
+            frontBitmap.recycle();
             
-            Bitmap btmp2=FileUtils.loadPictureBitmap(pictureData, pictureData.blinkPic1);
-            if(btmp2!=null){
-                canvas.drawBitmap(btmp2, 0, 0, paint);
-                btmp2.recycle();
+            Bitmap blinkBitmap=FileUtils.loadPictureBitmap(pictureData, pictureData.blinkPic1);
+            if(blinkBitmap!=null){
+                canvas.drawBitmap(blinkBitmap, 0, 0, paint);
+                blinkBitmap.recycle();
                 
                 savePath=FileUtils.saveBitmap(btmp);
             }            

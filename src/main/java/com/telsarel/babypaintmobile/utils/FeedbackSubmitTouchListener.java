@@ -1,6 +1,5 @@
 package com.telsarel.babypaintmobile.utils;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,15 +17,15 @@ import org.cocos2d.nodes.CCDirector;
  * Sends feedback on a finger-down on the submit view.
  */
 class FeedbackSubmitTouchListener implements android.view.View.OnTouchListener {
-	final EditText contentEditText;
-	final EditText titleEditText;
+	final EditText contactEditText;
+	final EditText messageEditText;
 	final MyDialogUtil owner;
 
-	FeedbackSubmitTouchListener(MyDialogUtil dp, EditText et_title,
-			EditText et_content) {
+	FeedbackSubmitTouchListener(MyDialogUtil dp, EditText et_message,
+			EditText et_contact) {
 		owner = dp;
-		titleEditText = et_title;
-		contentEditText = et_content;
+		messageEditText = et_message;
+		contactEditText = et_contact;
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
@@ -34,14 +33,14 @@ class FeedbackSubmitTouchListener implements android.view.View.OnTouchListener {
 		// Only ACTION_DOWN acts. Any other action returns false.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-			String title = titleEditText.getText().toString().trim();
-			// A title that is empty after trimming does nothing and returns false.
-			if ("".equals(title) || title.length() < 1)
+			String message = messageEditText.getText().toString().trim();
+			// A message that is empty after trimming does nothing and returns false.
+			if ("".equals(message) || message.length() < 1)
 				return ret;
 			// When offline, a toast is shown and both fields keep their text.
 			if (NetReceiver.connected) {
 				String email = "", mobile = "";
-				String contact = contentEditText.getText().toString().trim();
+				String contact = contactEditText.getText().toString().trim();
 				if ("".equals(email) || contact.length() < 1) {
 					// A contact containing '@' becomes the email. One that is all digits and
 					// shorter than 12 characters becomes the mobile number. Otherwise neither is
@@ -56,21 +55,17 @@ class FeedbackSubmitTouchListener implements android.view.View.OnTouchListener {
 						contact = "";
 					}
 				}
-				int strResId = R.string.feedback_sending;
 				// The fields are cleared before the request starts, so the text is gone even if
 				// sending fails later.
-				titleEditText.setText("");
-				contentEditText.setText("");
-				Context cxt = CCDirector.theApp;					
-				AlertUtil.showToast(cxt, strResId);
-				PostDataCmd task = new PostDataCmd(new FeedbackNc(title, email,
-						mobile));
-				task.start();
+				messageEditText.setText("");
+				contactEditText.setText("");
+				AlertUtil.showToast(CCDirector.theApp, R.string.feedback_sending);
+				new PostDataCmd(new FeedbackNc(message, email,
+						mobile)).start();
 
 				ret = true;
 			} else {
-				Context cxt = CCDirector.theApp;
-				AlertUtil.showToast(cxt, R.string.net_error);
+				AlertUtil.showToast(CCDirector.theApp, R.string.net_error);
 			}
 		}
 		return ret;

@@ -250,12 +250,12 @@ public class FileUtils {
 					+ FileUtils.getFileName(item.imgUrl));
 			File line = new File(basepath
 					+ FileUtils.getFileName(item.frontPic));
-			File palette = new File(basepath
+			File paintFile = new File(basepath
 					+ FileUtils.getFileName(item.paintPic));
 			// If any required file is missing, the whole archive is extracted again. The
 			// background files are checked only when their paths are non-empty.
 			if (!thumbnailFile.exists() || !line.exists()
-					|| !palette.exists()) {
+					|| !paintFile.exists()) {
 				exists = unzipPicture(item);
 			} else {
 				if (!"".equals(item.blinkPic1)
@@ -327,10 +327,8 @@ public class FileUtils {
 
 		String fileName = FileUtils.hashedFileName(item.zipUrl);
 		// Unlike the base path in loadPictureBitmap, this has no trailing separator.
-		String groupDirPath = "/sdcard/KidsColor/MGroup/" + item.groupId + "/"
+		return "/sdcard/KidsColor/MGroup/" + item.groupId + "/"
 				+ fileName.substring(0, fileName.length() - 4);
-
-		return groupDirPath;
 	}
 
 	/**

@@ -10,24 +10,23 @@ public class GroupItem extends CCMenuItemImage
 {
 	
 	
-	protected GroupItem(CCSprite normalSprite, CCSprite sprite, CCSprite sprite2,
-			CCNode paintSelector, String selector) {
+	protected GroupItem(CCSprite bgSprite, CCSprite iconSprite, CCSprite disabledSprite,
+			CCNode target, String selector) {
 		// The first sprite is used for both the normal and the selected image. create passes null
 		// as the disabled image.
-		super(normalSprite,normalSprite, sprite2, paintSelector, selector);
+		super(bgSprite,bgSprite, disabledSprite, target, selector);
 		super.setScale(BabyPaintAty.scaleFactor);
 		// The second sprite is centred on the first as a child, so it scales together with the
 		// item.
-		sprite.setAnchorPoint(0.5f, 0.5f);
-		sprite.setPosition(
-				normalSprite.getContentSize().width / 2,
-				normalSprite.getContentSize().height / 2);
-		super.addChild(sprite);
+		iconSprite.setAnchorPoint(0.5f, 0.5f);
+		iconSprite.setPosition(
+				bgSprite.getContentSize().width / 2,
+				bgSprite.getContentSize().height / 2);
+		super.addChild(iconSprite);
 	}
 
-	public static GroupItem create(String fileImage,String fileNormal,CCNode paintSelector,String selector){
-		CCSprite sprite = CCSprite.sprite(fileImage);
-		return new GroupItem(sprite,CCSprite.sprite(fileNormal), null , paintSelector, selector);
+	public static GroupItem create(String bgFile,String iconFile,CCNode target,String selector){
+		return new GroupItem(CCSprite.sprite(bgFile),CCSprite.sprite(iconFile), null , target, selector);
 		
 	}
 

@@ -31,26 +31,26 @@ public class ImageTools {
 	public void addSeeds(Queue queue, int[] pixels, int imageWidth,
 			int startX, int endX, int currentY, Seed currentSL,
 			int[] targetColorS, int color) {
-		// startXTemp and cnt hold the first and last painted x of the current run. A value of -1
+		// spanStartX and spanEndX hold the first and last painted x of the current run. A value of -1
 		// means no run is open.
-		int cnt = -1;
-		int startXTemp = -1;
-		boolean spanAdded = false;
+		int spanEndX = -1;
+		int spanStartX = -1;
+		boolean inSpan = false;
 
 		// Each matching pixel is painted during the scan, so a later pass no longer sees it as
 		// part of the target group.
 		for (int x = startX; x <= endX; x++) {
 			if (!paintPixel(pixels, imageWidth, x, currentY, targetColorS,
 					color)) {
-				if (spanAdded == true) {
+				if (inSpan == true) {
 					Seed sl = new Seed();
 					sl.scanLeftX = startX;
 					sl.scanRightX = endX;
-					sl.spanLeft = startXTemp;
-					sl.spanRight = cnt;
+					sl.spanLeft = spanStartX;
+					sl.spanRight = spanEndX;
 					sl.scanY = currentY;
-					startXTemp = -1;
-					cnt = -1;
+					spanStartX = -1;
+					spanEndX = -1;
 					// dir 1 marks a seed reached at a larger y and dir 2 one reached at a smaller
 					// y. scanLeftX and scanRightX record the range already scanned on the parent
 					// row.
@@ -61,23 +61,23 @@ public class ImageTools {
 					}
 					queue.add(sl);
 				}
-				spanAdded = false;
+				inSpan = false;
 				continue;
 			}
-			spanAdded = true;
-			if (startXTemp < 0) {
-				startXTemp = x;
+			inSpan = true;
+			if (spanStartX < 0) {
+				spanStartX = x;
 			}
 			// A run that reaches endX has no non-matching pixel to close it, so it is queued here.
 			if (x == endX) {
 				Seed sl = new Seed();
 				sl.scanLeftX = startX;
 				sl.scanRightX = endX;
-				sl.spanLeft = startXTemp;
+				sl.spanLeft = spanStartX;
 				sl.spanRight = x;
 				sl.scanY = currentY;
-				startXTemp = -1;
-				cnt = -1;
+				spanStartX = -1;
+				spanEndX = -1;
 				if (currentY < currentSL.scanY) {
 					sl.dir = 2;
 				} else if (currentY > currentSL.scanY) {
@@ -85,7 +85,7 @@ public class ImageTools {
 				}
 				queue.add(sl);
 			} else {
-				cnt = x;
+				spanEndX = x;
 			}
 		}
 	}
@@ -97,22 +97,22 @@ public class ImageTools {
 	public void addSeeds(Queue queue, int[] pixels, int imageWidth,
 			int startX, int endX, int currentY, Seed currentSL,
 			int[] targetColorS, int[] colors) {
-		int cnt = -1;
-		int startXTemp = -1;
-		boolean spanAdded = false;
+		int spanEndX = -1;
+		int spanStartX = -1;
+		boolean inSpan = false;
 
 		for (int x = startX; x <= endX; x++) {
 			if (!paintPixelRandom(pixels, imageWidth, x, currentY,
 					targetColorS, colors)) {
-				if (spanAdded == true) {
+				if (inSpan == true) {
 					Seed sl = new Seed();
 					sl.scanLeftX = startX;
 					sl.scanRightX = endX;
-					sl.spanLeft = startXTemp;
-					sl.spanRight = cnt;
+					sl.spanLeft = spanStartX;
+					sl.spanRight = spanEndX;
 					sl.scanY = currentY;
-					startXTemp = -1;
-					cnt = -1;
+					spanStartX = -1;
+					spanEndX = -1;
 					if (currentY < currentSL.scanY) {
 						sl.dir = 2;
 					} else if (currentY > currentSL.scanY) {
@@ -120,22 +120,22 @@ public class ImageTools {
 					}
 					queue.add(sl);
 				}
-				spanAdded = false;
+				inSpan = false;
 				continue;
 			}
-			spanAdded = true;
-			if (startXTemp < 0) {
-				startXTemp = x;
+			inSpan = true;
+			if (spanStartX < 0) {
+				spanStartX = x;
 			}
 			if (x == endX) {
 				Seed sl = new Seed();
 				sl.scanLeftX = startX;
 				sl.scanRightX = endX;
-				sl.spanLeft = startXTemp;
+				sl.spanLeft = spanStartX;
 				sl.spanRight = x;
 				sl.scanY = currentY;
-				startXTemp = -1;
-				cnt = -1;
+				spanStartX = -1;
+				spanEndX = -1;
 				if (currentY < currentSL.scanY) {
 					sl.dir = 2;
 				} else if (currentY > currentSL.scanY) {
@@ -143,7 +143,7 @@ public class ImageTools {
 				}
 				queue.add(sl);
 			} else {
-				cnt = x;
+				spanEndX = x;
 			}
 		}
 	}
@@ -448,7 +448,7 @@ public class ImageTools {
 	/**
 	 * Finds the group whose middle entry equals color.
 	 */
-	public int[] findColorGroupAlt(int color) {
+	public int[] findColorGroupByMiddle(int color) {
 		// Checks only middle entries at i = 1, 4, 7 and so on. The bound keeps i + 1 inside the
 		// array, so with 36 entries the last i checked is 34.
 		for (int i = 1; i < (colorGroups.length - 1); i += 3) {

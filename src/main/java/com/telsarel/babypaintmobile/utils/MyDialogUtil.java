@@ -29,7 +29,7 @@ public class MyDialogUtil {
 
 	private Dialog dialog;
 	private static MyDialogUtil instance = null;
-	public static boolean dialogOpen = false;
+	public static boolean sharePending = false;
 	
 	private ImageView titleImage;
 	private ImageView infoImage;
@@ -84,7 +84,7 @@ public class MyDialogUtil {
 			qqInput.setPadding(0, (int)(50 * BabyPaintAty.scaleFactor), 0, 0);
 			
 			LinearLayout linearLayoutTwo = (LinearLayout)dialog.findViewById(R.id.feedback_linear_two);
-			LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(-1,-1);
+			LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			llp1.setMargins((int)(40 * BabyPaintAty.scaleFactor),0,0,(int)(36 * BabyPaintAty.scaleFactor));
 			linearLayoutTwo.setLayoutParams(llp1);
 			
@@ -98,15 +98,15 @@ public class MyDialogUtil {
 			
 			
 			Button resumeButton = (Button)dialog.findViewById(R.id.feeddialog_btnreturn);
-			LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)resumeButton.getLayoutParams();
+			LinearLayout.LayoutParams messageParams = (LinearLayout.LayoutParams)resumeButton.getLayoutParams();
 			// Square button sized against a 640 px short side. For example, a 720 short side gives
 			// 90*720/640 = 101.
-			params1.width = (int)(90.0f * BabyPaintAty.screenShortSide / 640);
-			params1.height = (int)(90.0f * BabyPaintAty.screenShortSide / 640);
+			messageParams.width = (int)(90.0f * BabyPaintAty.screenShortSide / 640);
+			messageParams.height = (int)(90.0f * BabyPaintAty.screenShortSide / 640);
 			// The negative margin pulls the button 18 scaled pixels left, overlapping its
 			// neighbour.
-			params1.leftMargin = (int)(0.0f - 18 * BabyPaintAty.scaleFactor);
-			resumeButton.setLayoutParams(params1);
+			messageParams.leftMargin = (int)(0.0f - 18 * BabyPaintAty.scaleFactor);
+			resumeButton.setLayoutParams(messageParams);
 			resumeButton.setOnClickListener(new ResumeClickListener(this));
 			return;
 		} else if (type == 1316){
@@ -119,44 +119,44 @@ public class MyDialogUtil {
 			dialog.setContentView(R.layout.dialog_frame);
 			
 			titleImage = (ImageView) dialog.findViewById(R.id.dialog_frame_title);
-			ViewGroup.LayoutParams params3 = titleImage.getLayoutParams();
+			ViewGroup.LayoutParams titleParams = titleImage.getLayoutParams();
 
 			// XML sizes are in a 960x640 design space and scaled per axis. For example, width 300
 			// on a 1280 long side becomes 400. The layout must give fixed sizes, since
 			// MATCH_PARENT or WRAP_CONTENT would be scaled like numbers.
-			params3.width = (int)(params3.width * BabyPaintAty.screenLongSide / 960.0f);
-			params3.height = (int)(params3.height * BabyPaintAty.screenShortSide / 640.0f);
-			titleImage.setLayoutParams(params3);
+			titleParams.width = (int)(titleParams.width * BabyPaintAty.screenLongSide / 960.0f);
+			titleParams.height = (int)(titleParams.height * BabyPaintAty.screenShortSide / 640.0f);
+			titleImage.setLayoutParams(titleParams);
 			
 			
 			infoImage = (ImageView) dialog.findViewById(R.id.dialog_frame_ivInfo);
 			
-			ViewGroup.LayoutParams params2 = infoImage.getLayoutParams();
-			params2.width = (int) (params2.width * BabyPaintAty.screenLongSide / 960.0f);
-			params2.height = (int) (params2.height * BabyPaintAty.screenShortSide / 640.0f);
-			infoImage.setLayoutParams(params2);
+			ViewGroup.LayoutParams infoParams = infoImage.getLayoutParams();
+			infoParams.width = (int) (infoParams.width * BabyPaintAty.screenLongSide / 960.0f);
+			infoParams.height = (int) (infoParams.height * BabyPaintAty.screenShortSide / 640.0f);
+			infoImage.setLayoutParams(infoParams);
 			
 			messageText = (TextView) dialog.findViewById(R.id.dialog_frame_tvInfo);
             
-			ViewGroup.LayoutParams params1 = messageText.getLayoutParams();
+			ViewGroup.LayoutParams messageParams = messageText.getLayoutParams();
 			
-			params1.width = (int)(params1.width * BabyPaintAty.screenLongSide / 960.0f);
-			params1.height = (int)(params1.height * BabyPaintAty.screenShortSide / 640.0f);
-			messageText.setLayoutParams(params1);
+			messageParams.width = (int)(messageParams.width * BabyPaintAty.screenLongSide / 960.0f);
+			messageParams.height = (int)(messageParams.height * BabyPaintAty.screenShortSide / 640.0f);
+			messageText.setLayoutParams(messageParams);
 			
 			positiveButton = (Button) dialog.findViewById(R.id.dialog_frame_btnposition);
-			LinearLayout.LayoutParams params4 = (LinearLayout.LayoutParams)positiveButton.getLayoutParams();	
+			LinearLayout.LayoutParams positiveParams = (LinearLayout.LayoutParams)positiveButton.getLayoutParams();	
 			// Width is set outright rather than scaled from XML. 150 design px becomes 200 on a
 			// 1280 long side.
-			params4.width = (int)(150.0f * BabyPaintAty.screenLongSide / 960.0f);
-			positiveButton.setLayoutParams(params4);
+			positiveParams.width = (int)(150.0f * BabyPaintAty.screenLongSide / 960.0f);
+			positiveButton.setLayoutParams(positiveParams);
 			
 			negativeButton = (Button) dialog.findViewById(R.id.dialog_frame_btnnagative);
 		
-			LinearLayout.LayoutParams params5 = (LinearLayout.LayoutParams)negativeButton.getLayoutParams();	
-			params5.width = (int)(150.0f * BabyPaintAty.screenLongSide / 960.0f);
-			params5.leftMargin = (int) (80.0f * BabyPaintAty.screenLongSide / 960.0f);
-			negativeButton.setLayoutParams(params5);
+			LinearLayout.LayoutParams negativeParams = (LinearLayout.LayoutParams)negativeButton.getLayoutParams();	
+			negativeParams.width = (int)(150.0f * BabyPaintAty.screenLongSide / 960.0f);
+			negativeParams.leftMargin = (int) (80.0f * BabyPaintAty.screenLongSide / 960.0f);
+			negativeButton.setLayoutParams(negativeParams);
 			
 			
 			checkBoxLayout = (LinearLayout) dialog.findViewById(R.id.dialog_frame_checkboxlayout);
@@ -263,7 +263,7 @@ public class MyDialogUtil {
 			setNegativeVisible(true);
 			setCheckBoxVisible(false);
 			showMessageResource(R.string.download_cancel);
-			setPositiveListener(new ShowMainMenuClickListener(this));
+			setPositiveListener(new CancelDownloadClickListener(this));
 			setNegativeListener(new CloseClickListener(this));
 			showCurrentDialog();
 			break;
@@ -295,7 +295,7 @@ public class MyDialogUtil {
 			setCheckBoxVisible(false);
 			showImage(R.drawable.dialog_info_paintclear);
 			setPositiveListener(new DeleteFileClickListener(this, path));
-			setNegativeListener(new ResetPaintClickListener(this));
+			setNegativeListener(new CancelClearClickListener(this));
 			showCurrentDialog();
 			break;
 		case 1306:
@@ -322,7 +322,7 @@ public class MyDialogUtil {
 			// This type's layout is tuned here rather than in createDialog. Both buttons are
 			// 150x150 design px with a 55 px left margin.
 			LinearLayout linearLayout = (LinearLayout)dialog.findViewById(R.id.weibo_linear_one);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			lp.setMargins((int)(55 * BabyPaintAty.scaleFactor),0,0,0);
 			linearLayout.setLayoutParams(lp);
 			
@@ -331,19 +331,19 @@ public class MyDialogUtil {
 			params.height = (int)(150 * BabyPaintAty.scaleFactor);
 			params.width = (int)(150 * BabyPaintAty.scaleFactor);
 			qqButton.setLayoutParams(params);
-			qqButton.setOnClickListener(new ShareWeiboClickListener(this));
+			qqButton.setOnClickListener(new ShareQqClickListener(this));
 			
 			LinearLayout linearLayoutTwo = (LinearLayout)dialog.findViewById(R.id.weibo_linear);
-			LinearLayout.LayoutParams lpTwo = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams lpTwo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			lpTwo.setMargins((int)(55 * BabyPaintAty.scaleFactor),0,0,0);
 			linearLayoutTwo.setLayoutParams(lpTwo);
 			
-			Button altButton = (Button)dialog.findViewById(R.id.weibo_btn_sina);
-			ViewGroup.LayoutParams petcharams = altButton.getLayoutParams();
-			petcharams.height = (int)(150 * BabyPaintAty.scaleFactor);
-			petcharams.width = (int)(150 * BabyPaintAty.scaleFactor);
-			altButton.setLayoutParams(petcharams);
-			altButton.setOnClickListener(new ShareAltClickListener(this));
+			Button sinaButton = (Button)dialog.findViewById(R.id.weibo_btn_sina);
+			ViewGroup.LayoutParams sinaParams = sinaButton.getLayoutParams();
+			sinaParams.height = (int)(150 * BabyPaintAty.scaleFactor);
+			sinaParams.width = (int)(150 * BabyPaintAty.scaleFactor);
+			sinaButton.setLayoutParams(sinaParams);
+			sinaButton.setOnClickListener(new ShareSinaClickListener(this));
 			
 		
 			

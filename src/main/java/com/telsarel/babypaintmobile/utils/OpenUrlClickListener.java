@@ -10,9 +10,9 @@ class OpenUrlClickListener implements android.view.View.OnClickListener {
 	final MyDialogUtil owner;
 	final String url;
 
-	OpenUrlClickListener(MyDialogUtil dp, String s) {
+	OpenUrlClickListener(MyDialogUtil dp, String url) {
 		owner = dp;
-		url = s;
+		this.url = url;
 	}
 
 	public void onClick(View v) {

@@ -9,9 +9,9 @@ import org.cocos2d.protocols.CCTouchDelegateProtocol;
 class ScrollTouchDelegate implements CCTouchDelegateProtocol {
     final CCScrollLayer scrollLayer;
     
-    ScrollTouchDelegate(CCScrollLayer l)
+    ScrollTouchDelegate(CCScrollLayer scrollLayer)
     {
-    	scrollLayer = l;
+    	this.scrollLayer = scrollLayer;
     }
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {

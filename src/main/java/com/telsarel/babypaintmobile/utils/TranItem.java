@@ -13,9 +13,9 @@ import org.cocos2d.nodes.CCSprite;
 public class TranItem extends CCMenuItemImage
 {
 
-    protected TranItem(CCSprite bg, CCSprite label, CCSprite corner, CCSprite nothing, CCNode target, String method)
+    protected TranItem(CCSprite bg, CCSprite label, CCSprite corner, CCSprite disabled, CCNode target, String method)
     {
-        super(bg, bg, nothing, target, method);
+        super(bg, bg, disabled, target, method);
         super.setScale(BabyPaintAty.scaleFactor);
         label.setAnchorPoint(.5f, 0f);
         // The label is anchored at its bottom centre, 100 units up the background, in the item's
@@ -31,15 +31,15 @@ public class TranItem extends CCMenuItemImage
 
     public static TranItem create(String bg, String label, boolean hasNew, CCNode target, String method)
     {
-        CCSprite temBg = CCSprite.sprite(bg);
-        CCSprite temLabel = CCSprite.sprite(label);
-        CCSprite temNew = null;
+        CCSprite bgSprite = CCSprite.sprite(bg);
+        CCSprite labelSprite = CCSprite.sprite(label);
+        CCSprite badgeSprite = null;
 
         if (hasNew) {
-            temNew = CCSprite.sprite("new.png");
+            badgeSprite = CCSprite.sprite("new.png");
         }
         // When hasNew is false the corner stays null, so no badge is added. The disabled image is
         // always null.
-        return new TranItem(temBg, temLabel, temNew, null, target, method);
+        return new TranItem(bgSprite, labelSprite, badgeSprite, null, target, method);
     }
 }

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class GroupSceneTest extends AppTestBase {
-	GroupScene groups;
+	GroupScene groupScene;
 
 	@Before
 	public void unmute() {
@@ -45,8 +45,8 @@ public class GroupSceneTest extends AppTestBase {
 	}
 
 	private List<CCNode> items() {
-		groups = (GroupScene) scene();
-		return groups.scrollLayer.getChild(1).getChildren();
+		groupScene = (GroupScene) scene();
+		return groupScene.scrollLayer.getChild(1).getChildren();
 	}
 
 	private CCSprite child(CCNode n, int i) {
@@ -57,9 +57,9 @@ public class GroupSceneTest extends AppTestBase {
 	public void groupSceneSlidesInWithOneItemPerGroup() throws Exception {
 		launch();
 		List<CCNode> items = items();
-		assertEquals(1007, groups.sceneId);
-		assertEquals(BabyPaintAty.screenLongSide, groups.scrollLayer.getPosition().x, 0);
-		assertFalse(groups.scrollLayer.isTouchEnabled());
+		assertEquals(1007, groupScene.sceneId);
+		assertEquals(BabyPaintAty.screenLongSide, groupScene.scrollLayer.getPosition().x, 0);
+		assertFalse(groupScene.scrollLayer.isTouchEnabled());
 		assertEquals(5, items.size());
 		assertSame(CCTextureCache.sharedTextureCache().addImage(TextureKey.locomotiveGroupImage),
 				((CCSprite) items.get(0)).getTexture());
@@ -71,8 +71,8 @@ public class GroupSceneTest extends AppTestBase {
 		assertEquals(R.raw.music, SoundEngine.sharedEngine().getPlayingSound());
 		assertTrue(app.getHandler().hasMessages(1400));
 		tick(1f);
-		assertEquals(0, groups.scrollLayer.getPosition().x, 0);
-		assertTrue(groups.scrollLayer.isTouchEnabled());
+		assertEquals(0, groupScene.scrollLayer.getPosition().x, 0);
+		assertTrue(groupScene.scrollLayer.isTouchEnabled());
 		waitFor(() -> !app.getRefreshedGroupList().isEmpty());
 	}
 
@@ -90,7 +90,7 @@ public class GroupSceneTest extends AppTestBase {
 	public void soundButtonTogglesMute() throws Exception {
 		launch();
 		items();
-		CCMenu menu = (CCMenu) groups.rootLayer.getChildren().get(3);
+		CCMenu menu = (CCMenu) groupScene.rootLayer.getChildren().get(3);
 		CCNode on = menu.getChildren().get(0), off = menu.getChildren().get(1);
 		tap(on);
 		assertTrue(SoundEngine.sharedEngine().isMute());

@@ -64,7 +64,7 @@ public class PaintSceneTest extends AppTestBase {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		GroupScene.currentGroupId = -1;
-		PaintScene.zoomedImages = true;
+		PaintScene.sandMode = true;
 		PaintScene.actionPending = PaintScene.updating = BabyPaintAty.pictureLoading = false;
 		SoundEngine.sharedEngine().unmute();
 	}
@@ -97,7 +97,7 @@ public class PaintSceneTest extends AppTestBase {
 	}
 
 	private float bandY(int band) {
-		return paint.paintToggle.getPosition().y + (band + 0.5f) * paint.paintToggle.getHeight() * BabyPaintAty.scaleFactor / 12;
+		return paint.paletteSprite.getPosition().y + (band + 0.5f) * paint.paletteSprite.getHeight() * BabyPaintAty.scaleFactor / 12;
 	}
 
 	/** A tap on the drawing at image point (x, y), y up. */
@@ -244,9 +244,9 @@ public class PaintSceneTest extends AppTestBase {
 		CGPoint frameAt = paint.frameSprite.getPosition();
 		CCNode button = modeButton();
 		tap(button);
-		assertFalse(PaintScene.zoomedImages);
+		assertFalse(PaintScene.sandMode);
 		assertNotSame(button, modeButton());
-		assertSame(tex(TextureKey.paintPensImage), paint.paintToggle.getTexture());
+		assertSame(tex(TextureKey.paintPensImage), paint.paletteSprite.getTexture());
 		assertSame(tex("12.png"), paint.frameSprite.getTexture());
 		assertEquals(frameAt.y, paint.frameSprite.getPosition().y, 0.01f);
 		tapGL(750, bandY(7));
@@ -258,9 +258,9 @@ public class PaintSceneTest extends AppTestBase {
 			for (int x = 0; x < 720; x++)
 				assertEquals(where(x, y) == 0 ? RED - 1 : at(before, x, y), at(after, x, y));
 		tap(modeButton());
-		assertTrue(PaintScene.zoomedImages);
+		assertTrue(PaintScene.sandMode);
 		assertSame(button, modeButton());
-		assertSame(tex(TextureKey.paintSandsImage), paint.paintToggle.getTexture());
+		assertSame(tex(TextureKey.paintSandsImage), paint.paletteSprite.getTexture());
 		assertSame(tex("8z.png"), paint.frameSprite.getTexture());
 	}
 

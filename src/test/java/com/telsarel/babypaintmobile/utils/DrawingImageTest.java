@@ -43,7 +43,7 @@ public class DrawingImageTest extends AppTestBase {
 
 	@After
 	public void backToSands() {
-		PaintScene.zoomedImages = true;
+		PaintScene.sandMode = true;
 	}
 
 	private int at(int x, int y) {
@@ -53,7 +53,7 @@ public class DrawingImageTest extends AppTestBase {
 	@Test
 	public void paletteHoldsBoardBandsBottomUpWithShades() {
 		drawRing();
-		PaintScene.zoomedImages = false;
+		PaintScene.sandMode = false;
 		image.paintPixel(0, 0);
 		assertEquals(BOARD[11] - 1, at(0, 0));
 		for (int band = 0; band < 12; band++) {
@@ -63,24 +63,24 @@ public class DrawingImageTest extends AppTestBase {
 			assertEquals(BOARD[band] - 1, at(4, 4));
 		}
 		ImageTools tools = ImageTools.getInstance();
-		assertArrayEquals(new int[] { 0xFFF59D99, 0xFFE53935, 0xFF810A0A }, tools.findColorGroupAlt(BOARD[7]));
-		assertArrayEquals(new int[] { 0xFFF5F5F5, 0xFFFAFAFA, 0xFF969696 }, tools.findColorGroupAlt(BOARD[10]));
-		assertArrayEquals(new int[] { 0xFF858585, 0xFF212121, 0xFF0A0A0A }, tools.findColorGroupAlt(BOARD[11]));
+		assertArrayEquals(new int[] { 0xFFF59D99, 0xFFE53935, 0xFF810A0A }, tools.findColorGroupByMiddle(BOARD[7]));
+		assertArrayEquals(new int[] { 0xFFF5F5F5, 0xFFFAFAFA, 0xFF969696 }, tools.findColorGroupByMiddle(BOARD[10]));
+		assertArrayEquals(new int[] { 0xFF858585, 0xFF212121, 0xFF0A0A0A }, tools.findColorGroupByMiddle(BOARD[11]));
 	}
 
 	@Test
 	public void paintRefillsOnlyWhenColourChanges() {
 		drawRing();
-		int[] red = ImageTools.getInstance().findColorGroupAlt(BOARD[7]);
+		int[] red = ImageTools.getInstance().findColorGroupByMiddle(BOARD[7]);
 		image.selectPaletteColor(7);
-		PaintScene.zoomedImages = false;
+		PaintScene.sandMode = false;
 		image.paintPixel(2, 2);
 		assertEquals(BOARD[7] - 1, at(2, 2));
 		assertEquals(WHITE, at(0, 0));
 		CCTexture2D shown = sprite.getTexture();
 		image.paintPixel(2, 2); // pens over its own colour
 		assertSame(shown, sprite.getTexture());
-		PaintScene.zoomedImages = true;
+		PaintScene.sandMode = true;
 		image.paintPixel(2, 2); // sands over the pens colour
 		assertTrue(ImageTools.getInstance().isInGroup(at(2, 2), red));
 		shown = sprite.getTexture();
@@ -90,9 +90,9 @@ public class DrawingImageTest extends AppTestBase {
 		assertEquals(BLACK, at(1, 1));
 		image.selectPaletteColor(3);
 		image.paintPixel(2, 2);
-		assertTrue(ImageTools.getInstance().isInGroup(at(2, 2), ImageTools.getInstance().findColorGroupAlt(BOARD[3])));
+		assertTrue(ImageTools.getInstance().isInGroup(at(2, 2), ImageTools.getInstance().findColorGroupByMiddle(BOARD[3])));
 		assertNotSame(shown, sprite.getTexture());
-		PaintScene.zoomedImages = false;
+		PaintScene.sandMode = false;
 		image.paintPixel(2, 2); // pens over sands shades
 		assertEquals(BOARD[3] - 1, at(2, 2));
 	}

@@ -7,11 +7,11 @@ import com.telsarel.babypaintmobile.BabyPaintAty;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.protocols.CCTouchDelegateProtocol;
 
-class StartMessageTouchHandler implements CCTouchDelegateProtocol {
+class CloseTouchHandler implements CCTouchDelegateProtocol {
 
 	final GroupScene scene;
 	
-	StartMessageTouchHandler(GroupScene scene)
+	CloseTouchHandler(GroupScene scene)
 	{
 		this.scene = scene;
 	}

@@ -3,12 +3,12 @@ package com.telsarel.babypaintmobile.Scenes;
 /**
  * Runs the add-more button's action on the UI thread.
  */
-class GroupSceneEmptyTask implements Runnable
+class AddMoreTask implements Runnable
 {
 
-	final GroupSceneTouchHandler touchHandler;
+	final AddMoreTouchHandler touchHandler;
 	
-	GroupSceneEmptyTask(GroupSceneTouchHandler touchHandler)
+	AddMoreTask(AddMoreTouchHandler touchHandler)
 	{
 		this.touchHandler = touchHandler;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.telsarel.babypaintmobile.Scenes.PaintScene;
 
-class ResetPaintClickListener implements android.view.View.OnClickListener {
+class CancelClearClickListener implements android.view.View.OnClickListener {
 	final MyDialogUtil owner;
 
-	ResetPaintClickListener(MyDialogUtil dp) {
+	CancelClearClickListener(MyDialogUtil dp) {
 		owner = dp;
 	}
 

@@ -12,11 +12,11 @@ import org.cocos2d.sound.SoundEngine;
  * Only the end of a touch does anything: it plays the scene sound and posts a task to the UI
  * thread, then reports the touch as handled.
  */
-class GroupSceneTouchHandler implements CCTouchDelegateProtocol {
+class AddMoreTouchHandler implements CCTouchDelegateProtocol {
 
 	final GroupScene scene;
 	
-	GroupSceneTouchHandler(GroupScene scene)
+	AddMoreTouchHandler(GroupScene scene)
 	{
 		this.scene = scene;
 	}
@@ -35,7 +35,7 @@ class GroupSceneTouchHandler implements CCTouchDelegateProtocol {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent aEvent) {
     	SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.scenesound);
-		CCDirector.theApp.runOnUiThread(new GroupSceneEmptyTask(this));
+		CCDirector.theApp.runOnUiThread(new AddMoreTask(this));
 		return true;
 	}
 

@@ -6,10 +6,10 @@ import com.telsarel.babypaintmobile.BabyPaintAty;
 
 import org.cocos2d.nodes.CCDirector;
 
-class ShowMainMenuClickListener implements android.view.View.OnClickListener {
+class CancelDownloadClickListener implements android.view.View.OnClickListener {
 	final MyDialogUtil owner;
 
-	ShowMainMenuClickListener(MyDialogUtil dp) {
+	CancelDownloadClickListener(MyDialogUtil dp) {
 		owner = dp;
 	}
 

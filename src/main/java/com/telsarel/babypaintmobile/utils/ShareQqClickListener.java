@@ -10,18 +10,18 @@ import com.telsarel.babypaintmobile.Scenes.PaintScene;
 
 import org.cocos2d.nodes.CCDirector;
 
-class ShareWeiboClickListener implements android.view.View.OnClickListener {
+class ShareQqClickListener implements android.view.View.OnClickListener {
 	final MyDialogUtil owner;
 
-	ShareWeiboClickListener(MyDialogUtil dp) {
+	ShareQqClickListener(MyDialogUtil dp) {
 		owner = dp;
 	}
 
 	public void onClick(View view) {
-		// dialogOpen stops a second tap from sharing again. It is set here and never cleared in
+		// sharePending stops a second tap from sharing again. It is set here and never cleared in
 		// this class.
-		if (!MyDialogUtil.dialogOpen) {
-			MyDialogUtil.dialogOpen = true;
+		if (!MyDialogUtil.sharePending) {
+			MyDialogUtil.sharePending = true;
 			owner.dismissDialog();
 			// First save the composited picture, then share
 			String path = DrawingImage.getInstance().saveComposite();
