@@ -33,14 +33,12 @@ public class ResLoader implements ResLoadNotifier {
     }
 
     public static synchronized ResLoader getInstance() {
-        synchronized (ResLoader.class) {
-            if (instance == null) {
-                instance = new ResLoader();
-                // Workers start only once, when the singleton is first created.
-                instance.threadPool.startWorkers();
-            }
-            return instance;
+        if (instance == null) {
+            instance = new ResLoader();
+            // Workers start only once, when the singleton is first created.
+            instance.threadPool.startWorkers();
         }
+        return instance;
     }
 
     private synchronized int nextSequence() {
